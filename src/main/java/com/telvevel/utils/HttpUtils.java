@@ -997,7 +997,7 @@ public class HttpUtils extends AsyncTask<String, Void, String> {
 								parental.put("block", new JSONArray(DataCenter.mWifiSettingInfo.parentalControl.parentalInfoList.get(i).chooseAppList));
 								parentalAll.add(parental);
 							}
-							jsonObject.put("rule", parentalAll);
+							jsonObject.put("rule", new JSONArray(parentalAll));
 						} else {
 							jsonObject.put("name", DataCenter.mWifiSettingInfo.parentalControl.parentalInfoList.get(lastIndex).name);
 							jsonObject.put("mac", DataCenter.mWifiSettingInfo.parentalControl.parentalInfoList.get(lastIndex).mac);
@@ -1036,7 +1036,7 @@ public class HttpUtils extends AsyncTask<String, Void, String> {
 							filter.put("block", new JSONArray(DataCenter.mWifiSettingInfo.parentalControl.parentalInfoList.get(i).chooseAppList));
 							parentalFilterList.add(filter);
 						}
-						jsonObject.put("rule", parentalFilterList);
+						jsonObject.put("rule", new JSONArray(parentalFilterList));
 						break;
 					}
 					case "del_parental":
@@ -1062,7 +1062,7 @@ public class HttpUtils extends AsyncTask<String, Void, String> {
 							data.put("schedule", new JSONArray(weeklyScheduleList));
 							schedules.add(data);
 						}
-						jsonObject.put("rule", schedules);
+						jsonObject.put("rule", new JSONArray(schedules));
 						break;
 					}
 					case "add_wifischedule": {
