@@ -365,10 +365,10 @@ public class NormalDialogFragment extends DialogFragment {
         if (mMaxLength!=0) {
             et_name.setFilters(new InputFilter[]{filter, new InputFilter.LengthFilter(mMaxLength)});
         }
-        btn_cancel.setOnClickListener(v->{
+        btn_cancel.setOnClickListener(view->{
             this.dismiss();
         });
-        btn_save.setOnClickListener(v->{
+        btn_save.setOnClickListener(view->{
             if (!et_name.getText().toString().equals(""))
             {
                 switch (mTag)

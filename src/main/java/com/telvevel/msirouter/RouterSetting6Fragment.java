@@ -154,12 +154,12 @@ public class RouterSetting6Fragment extends Fragment implements CommonDialogFrag
                 if(SupportRule.isSupport("Mesh","")) {
                     httpUtils = new HttpUtils(requireActivity());
                     httpUtils.connectionTestResult = this;
-                    String sendCommand = httpUtils.sendCmd("set_wizard");
+                    String[] sendCommand = httpUtils.sendCmd("set_wizard");
                     httpUtils.execute(sendCommand);
                 }else {
                     httpUtils = new HttpUtils(requireActivity());
                     httpUtils.connectionTestResult = this;
-                    String sendCommand = httpUtils.sendCmd("set_username");
+                    String[] sendCommand = httpUtils.sendCmd("set_username");
                     httpUtils.execute(sendCommand);
                 }
 
@@ -284,7 +284,7 @@ public class RouterSetting6Fragment extends Fragment implements CommonDialogFrag
                     //下一步set_password
                     httpUtils = new HttpUtils(requireActivity());
                     httpUtils.connectionTestResult = this;
-                    String sendCommand = httpUtils.sendCmd("set_password");
+                    String[] sendCommand = httpUtils.sendCmd("set_password");
                     httpUtils.execute(sendCommand);
                     break;
                 case "1":
@@ -308,7 +308,7 @@ public class RouterSetting6Fragment extends Fragment implements CommonDialogFrag
                     // 下一步set_wan
                     httpUtils = new HttpUtils(requireActivity());
                     httpUtils.connectionTestResult = this;
-                    String sendCommand = httpUtils.sendCmd("set_wan");
+                    String[] sendCommand = httpUtils.sendCmd("set_wan");
                     httpUtils.execute(sendCommand);
                     break;
                 case "1":
@@ -332,7 +332,7 @@ public class RouterSetting6Fragment extends Fragment implements CommonDialogFrag
                     // 下一步set_wifi
                     httpUtils = new HttpUtils(requireActivity());
                     httpUtils.connectionTestResult = this;
-                    String sendCommand = httpUtils.sendCmd("set_wifi");
+                    String[] sendCommand = httpUtils.sendCmd("set_wifi");
                     httpUtils.execute(sendCommand);
                     break;
                 case "1":
@@ -356,7 +356,7 @@ public class RouterSetting6Fragment extends Fragment implements CommonDialogFrag
                     // 下一步 set_wizard
                     httpUtils = new HttpUtils(requireActivity());
                     httpUtils.connectionTestResult = this;
-                    String sendCommand = httpUtils.sendCmd("set_wizard");
+                    String[] sendCommand = httpUtils.sendCmd("set_wizard");
                     httpUtils.execute(sendCommand);
                     break;
                 case "1":
