@@ -3,7 +3,6 @@ package com.telvevel.msirouter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -18,6 +17,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
@@ -123,12 +123,9 @@ public class RouterSettingActivity extends FragmentActivity implements BarcodeCa
         startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
     }
 
-    // The keyboard is taken as shown when it covers more than 100 dp of the window.
     public boolean isSHowKeyboard(Context context, View view) {
-        Rect rect = new Rect();
-        view.getWindowVisibleDisplayFrame(rect);
-        int covered = view.getRootView().getHeight() - rect.bottom;
-        return covered > 100 * context.getResources().getDisplayMetrics().density;
+        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        return inputMethodManager.isActive(view) && inputMethodManager.isAcceptingText();
     }
 
     public void startScanning() {
