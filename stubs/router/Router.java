@@ -86,6 +86,11 @@ public class Router {
         return router;
     }
 
+    /** Makes every countdown the given number of seconds, so that a test's mask ends soon. */
+    public void setCountdown(int seconds) {
+        settings.countdown = seconds;
+    }
+
     public void stop() {
         ssdp.stop();
         server.stop(0);

@@ -50,6 +50,8 @@ class Settings {
         }
     }
 
+    // When zero or more, every countdown is this many seconds instead (tests wait less)
+    int countdown = -1;
     private final Router router;
     private final String factoryFirmware;
     private final Diagnostics diagnostics;
@@ -129,7 +131,7 @@ class Settings {
         }
         Integer seconds = COUNTDOWN.get(cmd);
         if (reply != null && seconds != null && reply.get("result").getAsInt() == 0) {
-            reply.addProperty("countdown", seconds);
+            reply.addProperty("countdown", countdown >= 0 ? countdown : seconds);
         }
         return reply;
     }

@@ -164,7 +164,7 @@ public class MainActivity extends FragmentActivity implements IAsyncResponse<Str
                     fragment = new WanFragment();
                     break;
                 case 1:
-                    fragment = new WifiSettingFragment();
+                    fragment = new WifiSettingFragment(true);
                     break;
                 case 2:
                     fragment = new GuestNetworkFragment();
@@ -236,11 +236,15 @@ public class MainActivity extends FragmentActivity implements IAsyncResponse<Str
         fl_main_mask.setVisibility(View.GONE);
     }
 
+    /**
+     * Ends the mask; the poll that LoadingFragment stopped goes on.
+     */
     public void removeMask() {
         Fragment mask = getSupportFragmentManager().findFragmentById(R.id.fl_main_mask);
         if (mask != null) {
             getSupportFragmentManager().beginTransaction().remove(mask).commitAllowingStateLoss();
         }
+        starTimerTask();
     }
 
     public void resetDelayTime(int second) {
@@ -304,16 +308,26 @@ public class MainActivity extends FragmentActivity implements IAsyncResponse<Str
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fragment_container, new LoginFragment(DataCenter.isMultiple)).commitAllowingStateLoss();
             setFlVisibility(true);
-        } else if (cmd.equals("get_status") && result.equals("0")) {
+        } else if (result.equals("0")) {
             Fragment home = fragments.get(0).mFragment;
             Fragment device = fragments.get(1).mFragment;
             Fragment gameCenter = fragments.get(2).mFragment;
             if (home.isAdded()) {
                 ((HomeFragment) home).initProgressInfoMemberList();
             }
-            if (device.isAdded()) {
-                ((DeviceFragment) device).initMemberList();
+            if (cmd.equals("get_status_with_scan")) {
+                if (device.isAdded()) {
+                    ((DeviceFragment) device).initMemberList();
+                }
             }
+            if (!cmd.equals("get_status")) {
+                return;
+            }
+            // The dashboard reads the operation mode and counts the clients of get_status_with_scan
+            if (DataCenter.mWifiSettingInfo.status.opMode == null) {
+                send("get_opmode", this);
+            }
+            send("get_status_with_scan", this);
             if (gameCenter.isAdded()) {
                 ((GameCenterFragment) gameCenter).initMemberList();
                 if (vp2_main.getCurrentItem() == 2 && SupportRule.isSupport("get_ml", "")) {

@@ -1,0 +1,259 @@
+package com.telvevel.msirouter;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.telvevel.utils.CommonUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import router.Router;
+
+/**
+ * Runs the app from its launcher against the router stand-in on 127.0.0.1, as a user does: types,
+ * taps (slower than CommonUtils' fast-click guard) and waits for the router's answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    /**
+     * DataCenter as the app first loads it: the JVM keeps the app's static state between tests.
+     */
+    private static final Map<Field, Object> START_STATE = new HashMap<>();
+
+    static {
+        try {
+            for (Field field : DataCenter.class.getFields()) {
+                if (!Modifier.isFinal(field.getModifiers())) {
+                    START_STATE.put(field, field.get(null) instanceof ArrayList ? new ArrayList<>((ArrayList<?>) field.get(null)) : field.get(null));
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    protected Router router;
+    protected MainActivity activity;
+
+    /**
+     * The stand-in's model; MGAX54 speaks the JSON-RPC envelope.
+     */
+    protected String model() {
+        return "GRAX66";
+    }
+
+    @Before
+    public void startRouter() throws Exception {
+        for (Map.Entry<Field, Object> entry : START_STATE.entrySet()) {
+            Object value = entry.getValue();
+            entry.getKey().set(null, value instanceof ArrayList ? new ArrayList<>((ArrayList<?>) value) : value);
+        }
+        DataCenter.mWifiSettingInfo = new WifiSettingInfo();
+        CommonUtils.setLocked(false);
+        router = Router.start(model(), "127.0.0.1", null);
+        router.setCountdown(1);
+    }
+
+    @After
+    public void stopRouter() {
+        if (activity != null) {
+            activity.stopTimerTask();
+        }
+        new LoadingFragment().stopTimerTask();
+        router.stop();
+    }
+
+    protected MainActivity launch() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /**
+     * Launches the app and logs in to the stand-in; returns when the dashboard has its status.
+     */
+    protected void login(String user, String password) {
+        launch();
+        type(R.id.edit_username, user);
+        type(R.id.edit_password, password);
+        click(R.id.login);
+        waitFor("the dashboard", () -> DataCenter.isLogin && activity.findViewById(R.id.fragment_container).getVisibility() == View.GONE
+                && !DataCenter.mWifiSettingInfo.deviceInfoList.isEmpty());
+    }
+
+    protected void login() {
+        login("admin", "admin");
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    protected void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 60000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            sleep(20);
+        }
+        fail("timed out waiting for " + what + " login=" + DataCenter.isLogin + " fl=" + activity.findViewById(R.id.fragment_container).getVisibility() + " devices=" + DataCenter.mWifiSettingInfo.deviceInfoList.size() + " destroyed=" + activity.isDestroyed() + "; the screen shows:\n" + screenText());
+    }
+
+    protected void waitForText(String text) {
+        waitFor("\"" + text + "\"", () -> screenText().contains(text));
+    }
+
+    protected static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The shown view with this id: dialogs first, then the overlay, then the pages.
+     */
+    protected <T extends View> T view(int id) {
+        for (View root : roots()) {
+            View view = shown(root, id);
+            if (view != null) {
+                //noinspection unchecked
+                return (T) view;
+            }
+        }
+        fail("no view " + activity.getResources().getResourceEntryName(id) + " is shown; the screen shows:\n" + screenText());
+        return null;
+    }
+
+    private static View shown(View root, int id) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root.getId() == id) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View view = shown(((ViewGroup) root).getChildAt(i), id);
+                if (view != null) {
+                    return view;
+                }
+            }
+        }
+        return null;
+    }
+
+    private ArrayList<View> roots() {
+        ArrayList<View> roots = new ArrayList<>();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            addDialogs(fragment, roots);
+        }
+        View container = activity.findViewById(R.id.fragment_container);
+        if (container.getVisibility() == View.VISIBLE) {
+            roots.add(container);
+        }
+        roots.add(activity.getWindow().getDecorView());
+        return roots;
+    }
+
+    private static void addDialogs(Fragment fragment, ArrayList<View> roots) {
+        if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null && ((DialogFragment) fragment).getDialog().isShowing()) {
+            roots.add(0, ((DialogFragment) fragment).getDialog().getWindow().getDecorView());
+        }
+        if (fragment.isAdded()) {
+            for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+                addDialogs(child, roots);
+            }
+        }
+    }
+
+    protected void click(int id) {
+        click(view(id));
+    }
+
+    protected void click(View view) {
+        sleep(650);
+        view.performClick();
+        idle();
+    }
+
+    protected void type(int id, String text) {
+        EditText editText = view(id);
+        editText.setText(text);
+        idle();
+    }
+
+    /**
+     * Picks an entry of the main screen's menu.
+     */
+    protected void menu(int titleId) {
+        click(R.id.btn_main_menu);
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(
+                ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(menuIndex(titleId)).getItemId(), 0);
+        idle();
+    }
+
+    private int menuIndex(int titleId) {
+        String title = activity.getString(titleId);
+        for (int i = 0; i < ShadowPopupMenu.getLatestPopupMenu().getMenu().size(); i++) {
+            if (title.contentEquals(ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(i).getTitle())) {
+                return i;
+            }
+        }
+        fail("no menu entry " + title);
+        return -1;
+    }
+
+    /**
+     * The texts a user sees: the shown dialogs, the overlay when it is up, otherwise the pages.
+     */
+    protected String screenText() {
+        StringBuilder text = new StringBuilder();
+        for (View root : roots()) {
+            texts(root, text);
+            if (root.getId() == R.id.fragment_container) {
+                break;
+            }
+        }
+        return text.toString();
+    }
+
+    static void texts(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+}
