@@ -47,7 +47,7 @@ public class DataCenter {
     public static Fragment mCurrentFragment2 = null;
 
     //Setup flow
-    public static boolean isFirstSetWizard = false;
+    public static boolean isFirstSetWizard = true;
     public static boolean isFirstInit = false;
     public static boolean isFirstGetWan = false;
     public static boolean isNeedReconnectWifi = false;
