@@ -77,6 +77,8 @@ public class MainActivity extends FragmentActivity implements IAsyncResponse<Str
         setContentView(R.layout.activity_main);
 
         DataCenter.mScale = getResources().getDisplayMetrics().density;
+        // The colour of the values that the settings rows show
+        DataCenter.mWifiSettingInfo.color = R.color.tv_select;
         DataCenter.mDivider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         DataCenter.mDivider2 = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         DataCenter.mDivider2.setDrawable(gap(Color.LTGRAY));

@@ -120,7 +120,7 @@ public abstract class AppTest {
             }
             sleep(20);
         }
-        fail("timed out waiting for " + what + " login=" + DataCenter.isLogin + " fl=" + activity.findViewById(R.id.fragment_container).getVisibility() + " devices=" + DataCenter.mWifiSettingInfo.deviceInfoList.size() + " destroyed=" + activity.isDestroyed() + "; the screen shows:\n" + screenText());
+        fail("timed out waiting for " + what + "; the screen shows: " + screenText().replace('\n', '|'));
     }
 
     protected void waitForText(String text) {
@@ -146,7 +146,7 @@ public abstract class AppTest {
                 return (T) view;
             }
         }
-        fail("no view " + activity.getResources().getResourceEntryName(id) + " is shown; the screen shows:\n" + screenText());
+        fail("no view " + activity.getResources().getResourceEntryName(id) + " is shown; the screen shows: " + screenText().replace('\n', '|'));
         return null;
     }
 
@@ -200,6 +200,46 @@ public abstract class AppTest {
         sleep(650);
         view.performClick();
         idle();
+    }
+
+    /**
+     * Taps the row (or button) that shows this text.
+     */
+    protected void clickText(String text) {
+        waitForText(text);
+        View view = find(roots(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
+    private static View find(ArrayList<View> roots, String text) {
+        for (View root : roots) {
+            View view = find(root, text);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     protected void type(int id, String text) {

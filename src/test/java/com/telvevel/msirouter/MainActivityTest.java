@@ -36,6 +36,7 @@ public class MainActivityTest extends AppTest {
     public void menuOpensTheWifiSettingsOfTheRouter() {
         login();
         menu(R.string.menu_wifi_setting);
+        clickText("2.4G");
 
         waitForText("Home-2.4G");
     }
