@@ -79,6 +79,8 @@ public class MainActivity extends FragmentActivity implements IAsyncResponse<Str
         DataCenter.mScale = getResources().getDisplayMetrics().density;
         // The colour of the values that the settings rows show
         DataCenter.mWifiSettingInfo.color = R.color.tv_select;
+        // No setup wizard runs until one of its screens says so; the commands read this flag
+        DataCenter.mWifiSettingInfo.wizard.wizard = false;
         DataCenter.mDivider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         DataCenter.mDivider2 = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         DataCenter.mDivider2.setDrawable(gap(Color.LTGRAY));
