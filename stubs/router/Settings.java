@@ -34,6 +34,8 @@ class Settings {
         }
         COUNTDOWN.put("upg_ota", 180);
         COUNTDOWN.put("set_wizard", 60);
+        // The QoS engine restarts with the new mode
+        COUNTDOWN.put("set_mode", 15);
         for (String cmd : new String[]{"set_wan", "set_wifi", "set_multiple_wifi", "set_guest_wifi",
                 "setWiFiMeshGeneral", "setWiFiMeshGuest", "addWiFiMeshAgent", "delWiFiMeshAgent"}) {
             COUNTDOWN.put(cmd, 30);
@@ -45,7 +47,7 @@ class Settings {
                 "add_portforwarding", "edit_portforwarding", "del_portforwarding", "setNatForwardingConfig",
                 "enable_parental", "add_parental", "edit_parental", "del_parental", "setParentalFilterConfig",
                 "enable_timeschedule", "add_timeschedule", "edit_timeschedule", "del_timeschedule",
-                "enable_msifirst", "add_msifirst", "add_inboundfilter", "del_inboundfilter"}) {
+                "enable_msifirst", "add_msifirst", "add_inboundfilter", "del_inboundfilter", "set_block", "set_unblock"}) {
             COUNTDOWN.put(cmd, 5);
         }
     }
@@ -88,7 +90,7 @@ class Settings {
                 + "  {username: '', password: '', serverip: '', addressmode: false, ip: '', mask: '', gw: '', connectiontrigger: 0, idletime: 5, mtu: 1460}]},"
                 + " portforwarding: {enable: true, next: 1, rule: []}, inboundfilter: {next: 1, rule: []},"
                 + " msifirst: {enable: false, mac: []},"
-                + " traditionalqos: {enable: false, upload: 100000, download: 1000000, high: 60, medium: 30, low: 10, rule: []},"
+                + " traditionalqos: {enable: false, upload: 0, download: 0, high: 60, medium: 30, low: 10, rule: []},"
                 + " bandwidthlimiter: {enable: false, rule: []}, parental: {enable: false, rule: []}, timeschedule: {enable: false, rule: []},"
                 + " rebootschedule: {enable: false, mode: 1, hour: 3, minute: 0, weekday: 0, monthday: 1},"
                 + " ml: {enable: true, udp: false, mode: 0, r: 255, g: 0, b: 0, t: 0},"
@@ -171,6 +173,10 @@ class Settings {
                     // the modes that send data out need the privacy agreement, given by choosing one
                     s.addProperty("privacy", true);
                 }
+                // mode 5 is traditional QoS; a mode replaces the bandwidth limiter (the app turns
+                // the limiter on after setting mode 0)
+                obj("traditionalqos").addProperty("enable", mode == 5);
+                obj("bandwidthlimiter").addProperty("enable", false);
                 return r;
             case "set_devicestatus_connected":
                 s.add("connected", need(a, "connected"));

@@ -331,6 +331,12 @@ public class MainActivity extends FragmentActivity implements IAsyncResponse<Str
             if (DataCenter.mWifiSettingInfo.status.opMode == null) {
                 send("get_opmode", this);
             }
+            // The QoS screen and Game Center start from the router's QoS settings
+            if (DataCenter.mWifiSettingInfo.qoeInfo.traditionalQos.enable == null) {
+                send("get_traditionalqos", this);
+                send("get_bandwidthlimiter", this);
+                send("get_msifirst", this);
+            }
             send("get_status_with_scan", this);
             if (gameCenter.isAdded()) {
                 ((GameCenterFragment) gameCenter).initMemberList();

@@ -1,6 +1,7 @@
 package com.telvevel.msirouter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Holder for everything the app reads from or sends to the router, grouped into public nested
@@ -306,7 +307,8 @@ public class WifiSettingInfo {
 
     public static class AIQoE {
         public int modeIndex;
-        public ArrayList<Boolean> chooseAIModeList = new ArrayList<Boolean>();
+        // One flag per AI mode (AI, gaming, streaming, work from home); the screens set them by index
+        public ArrayList<Boolean> chooseAIModeList = new ArrayList<Boolean>(Arrays.asList(false, false, false, false));
     }
 
     public static class QoE {
@@ -323,7 +325,8 @@ public class WifiSettingInfo {
         public Boolean isDeletedMode;
         public Boolean bBandwidthLimiterTemp;
 
-        public ArrayList<Boolean> chooseQoeList = new ArrayList<Boolean>();
+        // AI QoS, traditional QoS, bandwidth limiter
+        public ArrayList<Boolean> chooseQoeList = new ArrayList<Boolean>(Arrays.asList(false, false, false));
         public ArrayList<BandwidthLimiter> bandwidthLimiterList = new ArrayList<BandwidthLimiter>();
         public ArrayList<BandwidthLimiter> bandwidthLimiterListTemp = new ArrayList<BandwidthLimiter>();
     }
@@ -447,7 +450,8 @@ public class WifiSettingInfo {
         public int g;
         public int b;
         public ArrayList<Integer> rgb = new ArrayList<Integer>();
-        public ArrayList<Boolean> chooseAppList = new ArrayList<Boolean>();
+        // AI, gaming, traditional QoS
+        public ArrayList<Boolean> chooseAppList = new ArrayList<Boolean>(Arrays.asList(false, false, false));
         public Boolean isDeletedMode;
         public int mLEDType;
     }

@@ -296,4 +296,35 @@ public abstract class AppTest {
             }
         }
     }
+
+    /**
+     * The view with this id in the list row (or other group) that shows this text.
+     */
+    protected <T extends View> T inRow(String text, int id) {
+        waitForText(text);
+        View view = find(roots(), text);
+        while (view.findViewById(id) == null) {
+            view = (View) view.getParent();
+        }
+        return view.findViewById(id);
+    }
+
+    /**
+     * Starts the app again as a new process would, with DataCenter as it first loads, and logs in
+     * to the same router: the screens then show what the router kept.
+     */
+    protected void restartApp() {
+        activity.stopTimerTask();
+        activity.finish();
+        for (Map.Entry<Field, Object> entry : START_STATE.entrySet()) {
+            Object value = entry.getValue();
+            try {
+                entry.getKey().set(null, value instanceof ArrayList ? new ArrayList<>((ArrayList<?>) value) : value);
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        DataCenter.mWifiSettingInfo = new WifiSettingInfo();
+        login();
+    }
 }

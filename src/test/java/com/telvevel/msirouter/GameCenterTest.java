@@ -1,0 +1,136 @@
+package com.telvevel.msirouter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+/**
+ * The Game Center page (the pager's third page) on a model with a light: Game Boost and its game
+ * mode, priority for own-brand devices, the light; and the debug build's Game Boost and light
+ * screens. A tall screen shows every row.
+ */
+@Config(qualifiers = "h1500dp")
+public class GameCenterTest extends AppTest {
+
+    @Override
+    protected String model() {
+        return "GRAXE66";
+    }
+
+    private boolean maskGone() {
+        return activity.findViewById(R.id.fl_main_mask).getVisibility() == View.GONE;
+    }
+
+    private CheckBox boost() {
+        return inRow(activity.getString(R.string.game_turbo), R.id.chb_sw);
+    }
+
+    @Test
+    public void gameBoostPicksAGameModeAndTurnsOff() {
+        login();
+        click(R.id.rb_main_tab_game_center);
+        click(boost());
+        click(R.id.rb_game_center_gaming);
+        clickText(activity.getString(R.string.btn_agree));
+
+        // set_mode, then the router's get_status
+        waitFor("the router's gaming mode", () -> DataCenter.mWifiSettingInfo.status.privacy
+                && ((CompoundButton) view(R.id.rb_game_center_gaming)).isChecked());
+        assertTrue(boost().isChecked());
+        waitFor("the mask to end", this::maskGone);
+
+        click(boost());
+        waitFor("the router's mode none", () -> DataCenter.mWifiSettingInfo.status.mode == DataCenter.MODE.NONE.ordinal()
+                && !screenText().contains(activity.getString(R.string.mode_gaming)));
+        assertFalse(boost().isChecked());
+    }
+
+    @Test
+    public void lightAndOwnBrandPriorityStayOnTheRouter() {
+        login();
+        click(R.id.rb_main_tab_game_center);
+        click(inRow(activity.getString(R.string.mystic_light), R.id.chb_sw));
+        waitFor("the mask to end", this::maskGone);
+
+        // Traditional QoS asks for the bandwidth first
+        click(boost());
+        click(R.id.rb_game_center_qos);
+        clickText(activity.getString(R.string.btn_ok));
+        type(R.id.et_upload_content, "50");
+        type(R.id.et_download_content, "300");
+        click(R.id.btn_server_bandwidth_save);
+        waitFor("the Game Center page", () -> activity.findViewById(R.id.fragment_container).getVisibility() == View.GONE);
+        waitFor("the mask to end", this::maskGone);
+        click(inRow(activity.getString(R.string.msi_first), R.id.chb_switch));
+        waitFor("the mask to end", this::maskGone);
+
+        restartApp();
+        click(R.id.rb_main_tab_game_center);
+        waitForText(activity.getString(R.string.msi_first));
+        assertTrue(((CompoundButton) view(R.id.rb_game_center_qos)).isChecked());
+        assertTrue(((CheckBox) inRow(activity.getString(R.string.msi_first), R.id.chb_switch)).isChecked());
+        assertFalse(((CheckBox) inRow(activity.getString(R.string.mystic_light), R.id.chb_sw)).isChecked());
+    }
+
+    @Test
+    public void debugGameBoostScreenSendsAModeOnlyAfterTheAgreement() {
+        DataCenter.isDebug = true;
+        login();
+        click(R.id.rb_main_tab_game_center);
+        clickText(activity.getString(R.string.game_turbo));
+        click(boost());
+        click(R.id.rb_game_center_ai);
+        // Disagreeing leaves the mode as it was
+        clickText(activity.getString(R.string.btn_disagree));
+        waitFor("boost off again", () -> !boost().isChecked());
+
+        click(boost());
+        click(R.id.rb_game_center_gaming);
+        clickText(activity.getString(R.string.btn_agree));
+        waitFor("the router's gaming mode", () -> DataCenter.mWifiSettingInfo.status.privacy
+                && ((CompoundButton) view(R.id.rb_game_center_gaming)).isChecked());
+        assertEquals(DataCenter.MODE.GAMING.ordinal(), DataCenter.mWifiSettingInfo.status.mode);
+    }
+
+    @Test
+    public void debugLightScreenSetsABreathingColour() {
+        DataCenter.isDebug = true;
+        login();
+        click(R.id.rb_main_tab_game_center);
+        // The poll brings the router's light on this page
+        waitFor("the router's light", () -> DataCenter.mWifiSettingInfo.gameCenter.gameLight != null);
+        clickText(activity.getString(R.string.mystic_light));
+        assertTrue(((CheckBox) view(R.id.chb_mystic_light)).isChecked());
+        click(R.id.rb_ml_single);
+        // A tap on the swatch under the wheel asks for the colour
+        View picker = view(R.id.color_picker_mystic_light);
+        float density = picker.getResources().getDisplayMetrics().density;
+        float y = Math.min(picker.getWidth(), picker.getHeight() - 60 * density) + 40 * density;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            picker.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, picker.getWidth() / 2f, y, 0));
+        }
+        idle();
+        type(R.id.et_color, "00FF00");
+        click(R.id.btn_color_save);
+        click(R.id.btn_mystic_light_save);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_main_mask).getVisibility());
+        waitFor("set_ml and set_ml_action", this::maskGone);
+
+        // Back reads the light from the router
+        click(R.id.imgBtn_mystic_light_back);
+        waitFor("the Game Center page", () -> activity.findViewById(R.id.fragment_container).getVisibility() == View.GONE);
+        assertEquals("Breathing", DataCenter.mWifiSettingInfo.gameCenter.mModeText);
+        assertEquals(255, DataCenter.mWifiSettingInfo.gameCenter.g);
+        assertEquals(0, DataCenter.mWifiSettingInfo.gameCenter.r);
+    }
+
+}
