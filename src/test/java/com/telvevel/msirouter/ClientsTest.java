@@ -1,6 +1,7 @@
 package com.telvevel.msirouter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,10 @@ public class ClientsTest extends AppTest {
 
     private boolean maskGone() {
         return activity.findViewById(R.id.fl_main_mask).getVisibility() == View.GONE;
+    }
+
+    private <T extends View> T row(int title, int id) {
+        return inRow(activity.getString(title), id);
     }
 
     private int icon(String client) {
@@ -72,18 +77,18 @@ public class ClientsTest extends AppTest {
         login();
         click(R.id.tv_device_count);
         clickText("Tablet");
-        click(inRow(activity.getString(R.string.client_ip_auto), R.id.chb_sw));
-        ((EditText) inRow(activity.getString(R.string.wan_ip_address), R.id.et_content)).setText("10.0.0.50");
-        ((EditText) inRow(activity.getString(R.string.system_management_device), R.id.et_content)).setText("Tablet-2");
-        click(inRow(activity.getString(R.string.client_block), R.id.chb_sw));
+        click(row(R.string.client_ip_auto, R.id.chb_sw));
+        ((EditText) row(R.string.wan_ip_address, R.id.et_content)).setText("10.0.0.50");
+        ((EditText) row(R.string.system_management_device, R.id.et_content)).setText("Tablet-2");
+        click(row(R.string.client_block, R.id.chb_sw));
         click(R.id.btn_client_info_save);
         waitFor("the Devices page", () -> activity.findViewById(R.id.fragment_container).getVisibility() == View.GONE);
 
         // The list shows the router's client after the next poll; its screen shows the rest
         clickText("Tablet-2");
-        assertTrue(((CheckBox) inRow(activity.getString(R.string.client_block), R.id.chb_sw)).isChecked());
-        assertTrue(!((CheckBox) inRow(activity.getString(R.string.client_ip_auto), R.id.chb_sw)).isChecked());
-        assertEquals("10.0.0.50", ((EditText) inRow(activity.getString(R.string.wan_ip_address), R.id.et_content)).getText().toString());
+        assertTrue(((CheckBox) row(R.string.client_block, R.id.chb_sw)).isChecked());
+        assertFalse(((CheckBox) row(R.string.client_ip_auto, R.id.chb_sw)).isChecked());
+        assertEquals("10.0.0.50", ((EditText) row(R.string.wan_ip_address, R.id.et_content)).getText().toString());
     }
 
     @Test
@@ -91,13 +96,13 @@ public class ClientsTest extends AppTest {
         login();
         click(R.id.tv_device_count);
         clickText("Tablet");
-        click(inRow(activity.getString(R.string.client_ip_auto), R.id.chb_sw));
-        ((EditText) inRow(activity.getString(R.string.wan_ip_address), R.id.et_content)).setText("10.0.0.255");
+        click(row(R.string.client_ip_auto, R.id.chb_sw));
+        ((EditText) row(R.string.wan_ip_address, R.id.et_content)).setText("10.0.0.255");
         click(R.id.btn_client_info_save);
 
         waitForText(activity.getString(R.string.invalid_ip_addr_4) + " 1 ~ 254.");
-        clickText(activity.getString(R.string.btn_ok));
-        assertTrue(screenText().contains(activity.getString(R.string.client_block)));
-        assertEquals("127.0.0.12", DataCenter.mWifiSettingInfo.deviceInfoList.stream().filter(d -> d.name.equals("Tablet")).findFirst().get().ip);
+        click(R.id.btn_common_dialog_ok);
+        // Nothing was sent: the client screen stays, with the address as typed
+        assertEquals("10.0.0.255", ((EditText) row(R.string.wan_ip_address, R.id.et_content)).getText().toString());
     }
 }

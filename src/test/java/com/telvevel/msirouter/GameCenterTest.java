@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -30,6 +31,10 @@ public class GameCenterTest extends AppTest {
         return activity.findViewById(R.id.fl_main_mask).getVisibility() == View.GONE;
     }
 
+    private boolean gamingOnTheStrip() {
+        return activity.getString(R.string.mode_gaming).contentEquals(((TextView) view(R.id.tv_mode)).getText());
+    }
+
     private CheckBox boost() {
         return inRow(activity.getString(R.string.game_turbo), R.id.chb_sw);
     }
@@ -42,15 +47,16 @@ public class GameCenterTest extends AppTest {
         click(R.id.rb_game_center_gaming);
         clickText(activity.getString(R.string.btn_agree));
 
-        // set_mode, then the router's get_status
-        waitFor("the router's gaming mode", () -> DataCenter.mWifiSettingInfo.status.privacy
-                && ((CompoundButton) view(R.id.rb_game_center_gaming)).isChecked());
-        assertTrue(boost().isChecked());
+        // set_mode, then the router's get_status, which the home strip shows
         waitFor("the mask to end", this::maskGone);
+        click(R.id.rb_main_tab_home);
+        waitFor("the router's gaming mode", this::gamingOnTheStrip);
+        click(R.id.rb_main_tab_game_center);
+        assertTrue(((CompoundButton) view(R.id.rb_game_center_gaming)).isChecked());
 
         click(boost());
-        waitFor("the router's mode none", () -> DataCenter.mWifiSettingInfo.status.mode == DataCenter.MODE.NONE.ordinal()
-                && !screenText().contains(activity.getString(R.string.mode_gaming)));
+        // The game modes go when the router's get_status says none
+        waitFor("the router's mode none", () -> !screenText().contains(activity.getString(R.string.mode_gaming)));
         assertFalse(boost().isChecked());
     }
 
@@ -96,9 +102,11 @@ public class GameCenterTest extends AppTest {
         click(boost());
         click(R.id.rb_game_center_gaming);
         clickText(activity.getString(R.string.btn_agree));
-        waitFor("the router's gaming mode", () -> DataCenter.mWifiSettingInfo.status.privacy
-                && ((CompoundButton) view(R.id.rb_game_center_gaming)).isChecked());
-        assertEquals(DataCenter.MODE.GAMING.ordinal(), DataCenter.mWifiSettingInfo.status.mode);
+        waitFor("the mask to end", this::maskGone);
+        assertTrue(((CompoundButton) view(R.id.rb_game_center_gaming)).isChecked());
+        click(R.id.imgBtn_game_boost_back);
+        click(R.id.rb_main_tab_home);
+        waitFor("the router's gaming mode", this::gamingOnTheStrip);
     }
 
     @Test

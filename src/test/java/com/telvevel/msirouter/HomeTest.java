@@ -104,4 +104,19 @@ public class HomeTest extends AppTest {
         waitFor("the strip back on no mode", () -> checkedMode() == R.id.rb_mode_nomode);
         assertEquals("", text(R.id.tv_mode));
     }
+
+    @Test
+    public void traditionalQosOnTheStripAsksForTheBandwidthFirst() {
+        login();
+        click(R.id.rb_mode_qos);
+        waitForText(activity.getString(R.string.traditional_qos_dialog_content));
+        clickText(activity.getString(R.string.btn_ok));
+
+        // The bandwidth page, with the router's empty bandwidth
+        waitFor("the bandwidth page", () -> "60".equals(text(R.id.et_high_content)));
+        assertEquals("", text(R.id.et_upload_content));
+        click(R.id.imgBtn_server_bandwidth_back);
+        // Nothing was sent: the poll brings the router's mode back on the strip
+        waitFor("the strip back on no mode", () -> checkedMode() == R.id.rb_mode_nomode);
+    }
 }

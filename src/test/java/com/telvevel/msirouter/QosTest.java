@@ -1,0 +1,138 @@
+package com.telvevel.msirouter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+/**
+ * The QoS screen (main Menu, "QoS"): the QoS type, traditional QoS's bandwidth, its device
+ * priority list, and the bandwidth limiter's rules. A tall screen shows every row.
+ */
+@Config(qualifiers = "h1500dp")
+public class QosTest extends AppTest {
+
+    private boolean maskGone() {
+        return activity.findViewById(R.id.fl_main_mask).getVisibility() == View.GONE;
+    }
+
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    private void openQos(int type) {
+        login();
+        menu(R.string.menu_qos);
+        click(type);
+    }
+
+    private boolean checked(int id) {
+        return ((CompoundButton) view(id)).isChecked();
+    }
+
+    @Test
+    public void qosTypeTurnsOnTheBandwidthLimiterThenAnAiMode() {
+        openQos(R.id.rBtn_qos_s3);
+        click(R.id.btn_qos_save);
+        // set_mode, enable_bandwidthlimiter and get_status under the mask
+        waitFor("the mask to end", this::maskGone);
+        // The app started again shows the router's QoS type
+        restartApp();
+        menu(R.string.menu_qos);
+        assertTrue(checked(R.id.rBtn_qos_s3));
+
+        click(R.id.rBtn_qos_s1);
+        click(R.id.rb_qos_mode_entertainment);
+        click(R.id.btn_qos_save);
+        clickText(activity.getString(R.string.btn_agree));
+        // set_mode, then the router's get_status shows on the home strip
+        waitFor("the router's streaming mode", () -> activity.getString(R.string.mode_streaming).equals(text(R.id.tv_mode)));
+        waitFor("the mask to end", this::maskGone);
+        restartApp();
+        menu(R.string.menu_qos);
+        assertTrue(checked(R.id.rBtn_qos_s1));
+        assertTrue(checked(R.id.rb_qos_mode_entertainment));
+    }
+
+    @Test
+    public void traditionalQosBandwidthIsSavedOnTheRouter() {
+        openQos(R.id.rBtn_qos_s2);
+        clickText(activity.getString(R.string.bandwidth));
+        waitFor("the router's shares", () -> "60".equals(text(R.id.et_high_content)));
+        assertEquals("", text(R.id.et_upload_content));
+        type(R.id.et_upload_content, "80");
+        type(R.id.et_download_content, "400");
+        type(R.id.et_high_content, "50");
+        type(R.id.et_medium_content, "30");
+        type(R.id.et_low_content, "20");
+        click(R.id.btn_server_bandwidth_save);
+
+        // set_mode, get_status and set_traditionalqos, then back on the QoS screen
+        waitFor("the QoS screen", () -> screenText().contains(activity.getString(R.string.bandwidth)) && maskGone());
+        assertEquals(activity.getString(R.string.mode_traditional_qos), text(R.id.tv_mode));
+        clickText(activity.getString(R.string.bandwidth));
+        waitFor("the router's bandwidth", () -> "80".equals(text(R.id.et_upload_content)));
+        assertEquals("400", text(R.id.et_download_content));
+        assertEquals("20", text(R.id.et_low_content));
+        click(R.id.imgBtn_server_bandwidth_back);
+        waitFor("traditional QoS checked", () -> checked(R.id.rBtn_qos_s2));
+    }
+
+    @Test
+    public void priorityListAddsEditsAndDeletesADevice() {
+        openQos(R.id.rBtn_qos_s2);
+        clickText(activity.getString(R.string.client_device));
+        click(R.id.imgBtn_client_device_add);
+        clickText("Phone");
+        click(R.id.imgBtn_select_device_next);
+        clickText(activity.getString(R.string.medium));
+        click(R.id.Btn_priority_save);
+        waitForText(activity.getString(R.string.priority) + ": " + activity.getString(R.string.medium));
+
+        clickText("Phone");
+        clickText(activity.getString(R.string.low));
+        click(R.id.Btn_priority_save);
+        waitForText(activity.getString(R.string.priority) + ": " + activity.getString(R.string.low));
+
+        click(R.id.btn_client_device_edit);
+        click(inRow("Phone", R.id.imgBtn_item_device2Btn));
+        click(R.id.btn_common_dialog_ok);
+        waitFor("the empty list", () -> !screenText().contains("Phone"));
+    }
+
+    @Test
+    public void bandwidthLimiterAddsEditsAndDeletesARule() {
+        openQos(R.id.rBtn_qos_s3);
+        clickText(activity.getString(R.string.client_device));
+        click(R.id.imgBtn_client_device_add);
+        clickText("Phone");
+        click(R.id.imgBtn_select_device_next);
+        limit(activity.getString(R.string.upload_bandwidth), "20");
+        limit(activity.getString(R.string.download_bandwidth), "50");
+        click(R.id.btn_bandwidth_save);
+        waitForText("20Mb/s");
+        assertTrue(screenText().contains("Phone\n02:00:00:00:20:11\n20Mb/s\n50Mb/s"));
+
+        clickText("Phone");
+        limit(activity.getString(R.string.upload_bandwidth), "25");
+        click(R.id.btn_bandwidth_save);
+        waitForText("25Mb/s");
+
+        click(R.id.btn_client_device_edit);
+        click(inRow("Phone", R.id.imgBtn_item_device2Btn));
+        click(R.id.btn_common_dialog_ok);
+        waitFor("the empty list", () -> !screenText().contains("Phone"));
+    }
+
+    private void limit(String row, String value) {
+        clickText(row);
+        type(R.id.et_name, value);
+        click(R.id.btn_save);
+    }
+}
