@@ -342,7 +342,8 @@ public class MainActivity extends FragmentActivity implements IAsyncResponse<Str
                 ((TimeScheduleFragment) DataCenter.mCurrentFragment).refreshTime();
             }
             if (DataCenter.mCurrentFragment2 instanceof AutoRebootFragment && DataCenter.mCurrentFragment2.isAdded()) {
-                send("get_rebootschedule", (AutoRebootFragment) DataCenter.mCurrentFragment2);
+                // Only the clock: a get_rebootschedule here would undo the schedule being edited
+                ((AutoRebootFragment) DataCenter.mCurrentFragment2).refreshTime();
             }
         }
     }

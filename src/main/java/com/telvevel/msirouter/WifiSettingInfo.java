@@ -424,7 +424,8 @@ public class WifiSettingInfo {
 
         public String autoRebootTimeText;
         public String autoRebootModeText;
-        public ArrayList<Boolean> chooseWeekList = new ArrayList<Boolean>();
+        // One entry a weekday, Sunday first: get_rebootschedule and the week row set them in place
+        public ArrayList<Boolean> chooseWeekList = new ArrayList<Boolean>(java.util.Collections.nCopies(7, false));
 
         public String fwVersion;
 
