@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 class Ssdp implements Runnable {
     static final String GROUP = "239.255.255.250";
     static final int PORT = 1900;
+    static final int REPEAT_MILLIS = 300;
 
     private final Router router;
     private final MulticastSocket socket;
@@ -44,11 +45,17 @@ class Ssdp implements Runnable {
                 String search = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8);
                 if (search.startsWith("M-SEARCH") && (search.contains("ssdp:all") || search.contains("upnp:rootdevice"))) {
                     byte[] reply = reply().getBytes(StandardCharsets.UTF_8);
-                    // Sent twice, as UDP answers often are; the app ends its search on a repeated reply
+                    // Sent twice, as UDP answers often are; the app ends its search on a repeated
+                    // reply, so the repeat waits until the other routers on the network have answered
                     for (int i = 0; i < 2; i++) {
+                        if (i > 0) {
+                            Thread.sleep(REPEAT_MILLIS);
+                        }
                         replySocket.send(new DatagramPacket(reply, reply.length, packet.getSocketAddress()));
                     }
                 }
+            } catch (InterruptedException e) {
+                return;
             } catch (IOException e) {
                 if (!socket.isClosed()) {
                     e.printStackTrace();

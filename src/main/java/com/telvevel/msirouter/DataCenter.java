@@ -49,7 +49,7 @@ public class DataCenter {
     //Setup flow
     public static boolean isFirstSetWizard = true;
     public static boolean isFirstInit = false;
-    public static boolean isFirstGetWan = false;
+    public static boolean isFirstGetWan = true;
     public static boolean isNeedReconnectWifi = false;
     public static boolean isQRScan = false;
     public static boolean isNeedUpdate = false;

@@ -95,6 +95,8 @@ public class MainActivity extends FragmentActivity implements IAsyncResponse<Str
         fl_main_mask = findViewById(R.id.fl_main_mask);
         vp2_main = findViewById(R.id.vp2_main);
         rg_main_tab = findViewById(R.id.rg_main_tab);
+        // Nor do the pages: the pager keeps no state for a recreated activity to restore
+        vp2_main.setSaveEnabled(false);
         vp2_main.setAdapter(new FragmentStateAdapter(this) {
             @NonNull
             @Override
@@ -189,7 +191,8 @@ public class MainActivity extends FragmentActivity implements IAsyncResponse<Str
                     fragment = new WifiMeshStartFragment();
                     break;
                 case 8:
-                    fragment = new SetupWizardFragment("setting");
+                    // A router still in its own setup wizard gets the whole one, from the account step
+                    fragment = Boolean.TRUE.equals(DataCenter.mWifiSettingInfo.status.wizard) ? new RouterSetting3Fragment("main") : new SetupWizardFragment("setting");
                     break;
                 case 9:
                     fragment = new LanguageFragment();

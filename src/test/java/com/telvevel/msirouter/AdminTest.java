@@ -34,16 +34,6 @@ public class AdminTest extends AppTest {
         click(R.id.btn_save);
     }
 
-    /** Logs in on the login screen the app went back to. */
-    private void loginAgain(String user, String password) {
-        waitFor("the login", () -> activity.findViewById(R.id.login) != null && activity.findViewById(R.id.login).isShown());
-        type(R.id.edit_username, user);
-        type(R.id.edit_password, password);
-        click(R.id.login);
-        waitFor("the dashboard", () -> DataCenter.isLogin && !activity.findViewById(R.id.fragment_container).isShown()
-                && DataCenter.mWifiSettingInfo.status.version != null);
-    }
-
     @Test
     public void newNameAccountPasswordAndIdleTimeoutLeadToALoginWithThem() {
         login();
@@ -162,7 +152,6 @@ public class AdminTest extends AppTest {
         click(R.id.btn_common_dialog_ok);
 
         loginAgain("admin", "admin");
-        System.out.println("SCREEN " + screenText().replace('\n', '|'));
         waitFor("the factory name", () -> "GRAX66".contentEquals(((TextView) view(R.id.tv_device_name)).getText()));
     }
 }

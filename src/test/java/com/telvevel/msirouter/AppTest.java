@@ -296,4 +296,14 @@ public abstract class AppTest {
             }
         }
     }
+
+    /** Logs in on the login screen the app went back to. */
+    protected void loginAgain(String user, String password) {
+        waitFor("the login", () -> activity.findViewById(R.id.login) != null && activity.findViewById(R.id.login).isShown());
+        type(R.id.edit_username, user);
+        type(R.id.edit_password, password);
+        click(R.id.login);
+        waitFor("the dashboard", () -> DataCenter.isLogin && !activity.findViewById(R.id.fragment_container).isShown()
+                && DataCenter.mWifiSettingInfo.status.version != null);
+    }
 }
