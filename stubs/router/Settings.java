@@ -103,14 +103,17 @@ class Settings {
                 + " neighbors: ["
                 + "  {band: 2, essid: 'Neighbor', mac: '02:00:00:00:30:01', channel: '6', quality: '70', strength: '-52', width: '20', Security: 'WPA2-PSK', WiFiMode: 'b,g,n', WPS: 'off', Type: 0},"
                 + "  {band: 5, essid: 'Neighbor-5G', mac: '02:00:00:00:30:02', channel: '44', quality: '55', strength: '-67', width: '80', Security: 'WPA2-PSK', WiFiMode: 'a,n,ac', WPS: 'off', Type: 0},"
-                + "  {band: 5, essid: 'Mesh-Node', mac: '02:00:00:00:40:01', channel: '36', quality: '80', strength: '-41', width: '80', Security: 'WPA2-PSK', WiFiMode: 'a,n,ac,ax', WPS: 'on', Type: 1}]}");
+                + "  {band: 5, essid: 'Mesh-Node', mac: '02:00:00:00:40:01', channel: '36', quality: '80', strength: '-41', width: '80', Security: 'WPA2-PSK', WiFiMode: 'a,n,ac,ax', WPS: 'on', Type: 1},"
+                // the mesh node's 2.4G radio, where the app's mesh survey looks for nodes to add
+                + "  {band: 2, essid: 'Mesh-Node', mac: '02:00:00:00:40:02', channel: '1', quality: '75', strength: '-45', width: '20', Security: 'WPA2-PSK', WiFiMode: 'b,g,n,ax', WPS: 'on', Type: 1}]}");
         long now = System.currentTimeMillis();
         for (JsonElement client : f.getAsJsonArray("clients")) {
             client.getAsJsonObject().addProperty("since", now);
         }
         JsonObject wifi = f.getAsJsonObject("wifi");
         for (int i = 0; i < bands.length; i++) {
-            String mode = bands[i].equals("2.4G") ? "b,g,n,ax" : bands[i].equals("6G") ? "ax" : "a,n,ac,ax";
+            // the JSON-RPC model's radios have no 802.11b (2.4G) or a-only mix (5G)
+            String mode = bands[i].equals("2.4G") ? (rpcModel ? "g,n,ac,ax" : "b,g,n,ax") : bands[i].equals("6G") ? "ax" : rpcModel ? "n,ac,ax" : "a,n,ac,ax";
             wifi.getAsJsonArray("bands").add(json("{ssid: 'Home-" + bands[i] + "', radio: true, mode: '" + mode + "', psc: false,"
                     + " schedule_uuid: '', security: " + (bands[i].equals("6G") ? 3 : 1) + ", encryption: 0, key: 'homekey123', keyinterval: 86400}"));
             wifi.getAsJsonArray("channel_array").add(0);

@@ -251,10 +251,8 @@ public class WifiSettingFragment extends Fragment implements CommonDialogFragmen
                             if (i == 0) {
                                 MemberList.add(new RecyclerViewMember("Band", getString(R.string.wifi_setting_band), DataCenter.mWifiSettingInfo.mWifiBand.get(i), DataCenter.mWifiSettingInfo.color, R.drawable.ic_next_nor, "", true, 8));
                             } else {
-                                // A Band click opens WifiSettingXGFragment(position - 1). That
-                                // assumes exactly one row, Smart Connect, sits before the band
-                                // rows. On MGAX54 the Mesh row adds a second one, so the index is
-                                // one higher.
+                                // The Mesh and Smart Connect rows sit before the band rows, so a
+                                // Band click opens the band at position - 2.
                                 MemberList.add(new RecyclerViewMember("Band", DataCenter.mWifiSettingInfo.mWifiBand.get(i), DataCenter.mWifiSettingInfo.color, 0, R.drawable.ic_next_nor, true, 2));
                             }
                         }
@@ -465,7 +463,7 @@ public class WifiSettingFragment extends Fragment implements CommonDialogFragmen
                 // The band editor gets a shallow copy of the schedule list. The list is new, but
                 // the schedule objects in it are shared.
                 DataCenter.mWifiSettingInfo.mAllScheduleListTemp = new ArrayList<>(DataCenter.mWifiSettingInfo.mAllScheduleList);
-                getParentFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out).replace(R.id.fragment_container, new WifiSettingXGFragment(position-1)).commit();
+                getParentFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out).replace(R.id.fragment_container, new WifiSettingXGFragment(position - (SupportRule.isSupport("MGAX54", "") ? 2 : 1))).commit();
                 break;
             case "Radio":
                 RecyclerViewMember m = MemberList.get(position);

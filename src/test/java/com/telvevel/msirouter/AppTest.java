@@ -296,4 +296,27 @@ public abstract class AppTest {
             }
         }
     }
+
+    /**
+     * Taps the view with this id in the row (or the nearest part of the screen) that shows this text.
+     */
+    protected void clickIn(String text, int id) {
+        click(findIn(text, id));
+    }
+
+    /**
+     * The shown view with this id in the row (or the nearest part of the screen) that shows this text.
+     */
+    protected View findIn(String text, int id) {
+        View[] target = new View[1];
+        waitFor(activity.getResources().getResourceEntryName(id) + " by \"" + text + "\"", () -> {
+            View view = find(roots(), text);
+            while (view != null && target[0] == null && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+                target[0] = shown(view, id);
+            }
+            return target[0] != null;
+        });
+        return target[0];
+    }
 }
