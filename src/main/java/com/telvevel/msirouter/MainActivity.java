@@ -77,6 +77,8 @@ public class MainActivity extends FragmentActivity implements IAsyncResponse<Str
         setContentView(R.layout.activity_main);
 
         DataCenter.mScale = getResources().getDisplayMetrics().density;
+        // Title colour of the setting rows that the screens pass as DataCenter.mWifiSettingInfo.color
+        DataCenter.mWifiSettingInfo.color = R.color.white;
         DataCenter.mDivider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         DataCenter.mDivider2 = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         DataCenter.mDivider2.setDrawable(gap(Color.LTGRAY));
