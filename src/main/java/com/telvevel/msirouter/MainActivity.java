@@ -6,10 +6,6 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkCapabilities;
-import android.net.NetworkRequest;
-import android.net.wifi.WifiNetworkSpecifier;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
@@ -26,6 +22,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.telvevel.utils.CommonUtils;
 import com.telvevel.utils.HttpUtils;
 import com.telvevel.utils.IAsyncResponse;
 import com.telvevel.utils.LanguageUtils;
@@ -368,27 +365,10 @@ public class MainActivity extends FragmentActivity implements IAsyncResponse<Str
      * securityText ("Disable", "WPA2-PSK", "WPA3-PSK", ...).
      */
     public void ConnectWifi(String ssid, String password, String security) {
-        WifiNetworkSpecifier.Builder builder = new WifiNetworkSpecifier.Builder().setSsid(ssid);
-        if (security.contains("WPA3")) {
-            builder.setWpa3Passphrase(password);
-        } else if (!security.equals("Disable")) {
-            builder.setWpa2Passphrase(password);
-        }
-        NetworkRequest request = new NetworkRequest.Builder()
-                .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-                .setNetworkSpecifier(builder.build())
-                .build();
-        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         if (mNetworkCallback != null) {
-            connectivityManager.unregisterNetworkCallback(mNetworkCallback);
+            ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(mNetworkCallback);
         }
-        mNetworkCallback = new ConnectivityManager.NetworkCallback() {
-            @Override
-            public void onAvailable(@NonNull Network network) {
-                connectivityManager.bindProcessToNetwork(network);
-            }
-        };
-        connectivityManager.requestNetwork(request, mNetworkCallback);
+        mNetworkCallback = CommonUtils.joinWifi(this, ssid, security.equals("Disable") ? "" : password, security.contains("WPA3"));
     }
 
     public void changeLocale() {

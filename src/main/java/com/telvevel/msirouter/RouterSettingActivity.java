@@ -4,14 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkCapabilities;
-import android.net.NetworkRequest;
-import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.net.wifi.WifiNetworkSpecifier;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,7 +15,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -165,37 +158,11 @@ public class RouterSettingActivity extends FragmentActivity implements BarcodeCa
     }
 
     /**
-     * Joins the scanned router's Wi-Fi. From Android 10 the app asks for that network and binds
-     * its traffic to it while the request lasts; before that the network is added and enabled.
+     * Joins the scanned router's Wi-Fi.
      */
     public void reConnectWifi() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            WifiNetworkSpecifier.Builder specifier = new WifiNetworkSpecifier.Builder().setSsid(mWifiSSID);
-            if (mWifiType.equals("SAE")) specifier.setWpa3Passphrase(mWifiKey);
-            else if (!mWifiKey.equals("")) specifier.setWpa2Passphrase(mWifiKey);
-            NetworkRequest request = new NetworkRequest.Builder()
-                    .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-                    .removeCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-                    .setNetworkSpecifier(specifier.build())
-                    .build();
-            unregisterNetworkCallback();
-            mNetworkCallback = new ConnectivityManager.NetworkCallback() {
-                @Override
-                public void onAvailable(@NonNull Network network) {
-                    mConnectivityManager.bindProcessToNetwork(network);
-                }
-            };
-            mConnectivityManager.requestNetwork(request, mNetworkCallback);
-        } else {
-            WifiConfiguration config = new WifiConfiguration();
-            config.SSID = "\"" + mWifiSSID + "\"";
-            if (mWifiKey.equals("")) config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
-            else config.preSharedKey = "\"" + mWifiKey + "\"";
-            int netId = mWifiManager.addNetwork(config);
-            mWifiManager.disconnect();
-            mWifiManager.enableNetwork(netId, true);
-            mWifiManager.reconnect();
-        }
+        unregisterNetworkCallback();
+        mNetworkCallback = CommonUtils.joinWifi(this, mWifiSSID, mWifiKey, mWifiType.equals("SAE"));
     }
 
     // Releases the router's network once the setup is applied and the router changes its Wi-Fi.

@@ -1,7 +1,16 @@
 package com.telvevel.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkRequest;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
+import android.net.wifi.WifiNetworkSpecifier;
+import android.os.Build;
 
 public class CommonUtils {
     private static long lastClickTime;
@@ -68,5 +77,42 @@ public class CommonUtils {
             }
         }
         throw new IllegalArgumentException(argb + " is not a valid color.");
+    }
+
+    /**
+     * Joins the router's Wi-Fi (an empty key is an open network). From Android 10 the app asks for
+     * that network and binds its traffic to it while the returned request lasts; before that the
+     * network is added and enabled, and null is returned.
+     */
+    public static ConnectivityManager.NetworkCallback joinWifi(Context context, String ssid, String key, boolean isWpa3) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            WifiNetworkSpecifier.Builder specifier = new WifiNetworkSpecifier.Builder().setSsid(ssid);
+            if (isWpa3) specifier.setWpa3Passphrase(key);
+            else if (!key.equals("")) specifier.setWpa2Passphrase(key);
+            NetworkRequest request = new NetworkRequest.Builder()
+                    .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+                    .removeCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                    .setNetworkSpecifier(specifier.build())
+                    .build();
+            ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
+                @Override
+                public void onAvailable(Network network) {
+                    connectivityManager.bindProcessToNetwork(network);
+                }
+            };
+            connectivityManager.requestNetwork(request, networkCallback);
+            return networkCallback;
+        }
+        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiConfiguration config = new WifiConfiguration();
+        config.SSID = "\"" + ssid + "\"";
+        if (key.equals("")) config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+        else config.preSharedKey = "\"" + key + "\"";
+        int netId = wifiManager.addNetwork(config);
+        wifiManager.disconnect();
+        wifiManager.enableNetwork(netId, true);
+        wifiManager.reconnect();
+        return null;
     }
 }
