@@ -6,10 +6,6 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkCapabilities;
-import android.net.NetworkRequest;
-import android.net.wifi.WifiNetworkSpecifier;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
@@ -26,6 +22,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.telvevel.utils.CommonUtils;
 import com.telvevel.utils.HttpUtils;
 import com.telvevel.utils.IAsyncResponse;
 import com.telvevel.utils.LanguageUtils;
@@ -77,8 +74,10 @@ public class MainActivity extends FragmentActivity implements IAsyncResponse<Str
         setContentView(R.layout.activity_main);
 
         DataCenter.mScale = getResources().getDisplayMetrics().density;
-        // Title colour of the setting rows that the screens pass as DataCenter.mWifiSettingInfo.color
-        DataCenter.mWifiSettingInfo.color = R.color.white;
+        // The colour of the values that the settings rows show
+        DataCenter.mWifiSettingInfo.color = R.color.tv_select;
+        // No setup wizard runs until one of its screens says so; the commands read this flag
+        DataCenter.mWifiSettingInfo.wizard.wizard = false;
         DataCenter.mDivider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         DataCenter.mDivider2 = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         DataCenter.mDivider2.setDrawable(gap(Color.LTGRAY));
@@ -166,7 +165,7 @@ public class MainActivity extends FragmentActivity implements IAsyncResponse<Str
                     fragment = new WanFragment();
                     break;
                 case 1:
-                    fragment = new WifiSettingFragment();
+                    fragment = new WifiSettingFragment(true);
                     break;
                 case 2:
                     fragment = new GuestNetworkFragment();
@@ -238,11 +237,15 @@ public class MainActivity extends FragmentActivity implements IAsyncResponse<Str
         fl_main_mask.setVisibility(View.GONE);
     }
 
+    /**
+     * Ends the mask; the poll that LoadingFragment stopped goes on.
+     */
     public void removeMask() {
         Fragment mask = getSupportFragmentManager().findFragmentById(R.id.fl_main_mask);
         if (mask != null) {
             getSupportFragmentManager().beginTransaction().remove(mask).commitAllowingStateLoss();
         }
+        starTimerTask();
     }
 
     public void resetDelayTime(int second) {
@@ -306,16 +309,26 @@ public class MainActivity extends FragmentActivity implements IAsyncResponse<Str
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fragment_container, new LoginFragment(DataCenter.isMultiple)).commitAllowingStateLoss();
             setFlVisibility(true);
-        } else if (cmd.equals("get_status") && result.equals("0")) {
+        } else if (result.equals("0")) {
             Fragment home = fragments.get(0).mFragment;
             Fragment device = fragments.get(1).mFragment;
             Fragment gameCenter = fragments.get(2).mFragment;
             if (home.isAdded()) {
                 ((HomeFragment) home).initProgressInfoMemberList();
             }
-            if (device.isAdded()) {
-                ((DeviceFragment) device).initMemberList();
+            if (cmd.equals("get_status_with_scan")) {
+                if (device.isAdded()) {
+                    ((DeviceFragment) device).initMemberList();
+                }
             }
+            if (!cmd.equals("get_status")) {
+                return;
+            }
+            // The dashboard reads the operation mode and counts the clients of get_status_with_scan
+            if (DataCenter.mWifiSettingInfo.status.opMode == null) {
+                send("get_opmode", this);
+            }
+            send("get_status_with_scan", this);
             if (gameCenter.isAdded()) {
                 ((GameCenterFragment) gameCenter).initMemberList();
                 if (vp2_main.getCurrentItem() == 2 && SupportRule.isSupport("get_ml", "")) {
@@ -352,27 +365,10 @@ public class MainActivity extends FragmentActivity implements IAsyncResponse<Str
      * securityText ("Disable", "WPA2-PSK", "WPA3-PSK", ...).
      */
     public void ConnectWifi(String ssid, String password, String security) {
-        WifiNetworkSpecifier.Builder builder = new WifiNetworkSpecifier.Builder().setSsid(ssid);
-        if (security.contains("WPA3")) {
-            builder.setWpa3Passphrase(password);
-        } else if (!security.equals("Disable")) {
-            builder.setWpa2Passphrase(password);
-        }
-        NetworkRequest request = new NetworkRequest.Builder()
-                .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-                .setNetworkSpecifier(builder.build())
-                .build();
-        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         if (mNetworkCallback != null) {
-            connectivityManager.unregisterNetworkCallback(mNetworkCallback);
+            ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(mNetworkCallback);
         }
-        mNetworkCallback = new ConnectivityManager.NetworkCallback() {
-            @Override
-            public void onAvailable(@NonNull Network network) {
-                connectivityManager.bindProcessToNetwork(network);
-            }
-        };
-        connectivityManager.requestNetwork(request, mNetworkCallback);
+        mNetworkCallback = CommonUtils.joinWifi(this, ssid, security.equals("Disable") ? "" : password, security.contains("WPA3"));
     }
 
     public void changeLocale() {
