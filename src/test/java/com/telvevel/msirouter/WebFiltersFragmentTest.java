@@ -1,90 +1,110 @@
 package com.telvevel.msirouter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
+import com.telvevel.utils.HttpUtils;
+import com.telvevel.utils.IAsyncResponse;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
-public class WebFiltersFragmentTest extends RouterScreenTest {
+/**
+ * Parental control's web filters against the router stand-in: the list, adding a rule through the
+ * device and category screens, and deleting one.
+ */
+public class WebFiltersFragmentTest extends AppTest {
 
     /** Filtering on, and one rule on the router: Phone may not reach gambling sites. */
     void routerHasRule() throws Exception {
         DataCenter.mWifiSettingInfo.bParentalInfoAdd = true;
-        assertEquals("0", send(activity, "enable_parental"));
+        send("enable_parental");
         WifiSettingInfo.ParentalInfo rule = new WifiSettingInfo.ParentalInfo();
         rule.name = "Phone";
         rule.mac = "02:00:00:00:20:11";
         rule.chooseAppList = new ArrayList<>(Collections.nCopies(6, false));
         rule.chooseAppList.set(1, true);
-        DataCenter.mWifiSettingInfo.parentalControl.parentalInfoList.clear();
         DataCenter.mWifiSettingInfo.parentalControl.parentalInfoList.add(rule);
-        assertEquals("0", send(activity, "add_parental"));
+        send("add_parental");
         DataCenter.mWifiSettingInfo.parentalControl.parentalInfoList.clear();
     }
 
-    void openWebFilters() throws Exception {
-        open(new ParentalControlFragment());
-        click("WebFilter");
-        waitFor(() -> shown(R.id.ll_web_filters) && !masked());
+    void send(String cmd) throws Exception {
+        HttpUtils http = new HttpUtils(activity);
+        http.connectionTestResult = new IAsyncResponse<String>() {
+            @Override
+            public void processFinish(String command, String result) {
+                assertEquals(cmd, "0", result);
+            }
+
+            @Override
+            public void processCancel() {
+            }
+        };
+        http.execute(http.sendCmd(cmd)).get(30, TimeUnit.SECONDS);
+        idle();
+    }
+
+    void openWebFilters() {
+        menu(R.string.menu_parental_control);
+        clickText(activity.getString(R.string.web_apps_filters));
+        waitFor("the web filters", () -> screenText().contains(activity.getString(R.string.web_filters_enable)) && !masked());
+    }
+
+    // The busy mask is up until its countdown ends
+    boolean masked() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_main_mask) != null;
     }
 
     @Test
     public void listShowsTheRoutersRules() throws Exception {
+        login();
         routerHasRule();
         openWebFilters();
 
-        assertTrue(((CheckBox) find(R.id.chb_web_filters)).isChecked());
-        waitFor(() -> shown("Filter0") != null);
-        assertEquals("Phone", text(R.id.tv_item_device3_title));
-        assertEquals("02:00:00:00:20:11", text(R.id.tv_item_device3_mac));
+        waitForText("02:00:00:00:20:11");
+        assertTrue(screenText().contains("Phone"));
+        assertTrue(((CheckBox) view(R.id.chb_web_filters)).isChecked());
     }
 
     @Test
-    public void addBlocksChosenContentForAChosenDevice() throws Exception {
-        // The clients, as the Devices page reads them
-        assertEquals("0", send(activity, "get_status_with_scan"));
+    public void addBlocksChosenContentForAChosenDevice() {
+        login();
         openWebFilters();
-        assertFalse(shown(R.id.btn_web_filters_add));
+        assertTrue(!screenText().contains(activity.getString(R.string.btn_add)));
         click(R.id.chb_web_filters);
-        waitFor(() -> shown(R.id.btn_web_filters_add) && !masked());
+        waitFor("filtering on", () -> screenText().contains(activity.getString(R.string.btn_add)) && !masked());
 
         click(R.id.btn_web_filters_add);
-        waitFor(() -> current() instanceof DeviceSelectFragment && shown(R.id.tv_device_select_title));
-        String device = text(R.id.tv_device_select_title);
+        waitForText(activity.getString(R.string.select_device));
+        String device = ((TextView) view(R.id.tv_device_select_title)).getText().toString();
         click(R.id.imgBtn_select_device_next);
-        click("Adult");
+        clickText(activity.getString(R.string.parental_control_adult));
         click(R.id.imgBtn_filters_next);
 
         // Back on the list, as read again from the router: the first client, adult sites blocked
-        waitFor(() -> current() instanceof WebFiltersFragment && shown("Filter0") != null);
-        assertEquals(device, text(R.id.tv_item_device3_title));
+        waitFor("the new rule", () -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof WebFiltersFragment
+                && screenText().contains(device));
         assertTrue(DataCenter.mWifiSettingInfo.parentalControl.parentalInfoList.get(0).chooseAppList.get(0));
     }
 
     @Test
     public void deleteRemovesTheRuleFromTheRouter() throws Exception {
+        login();
         routerHasRule();
         openWebFilters();
+        waitForText("Phone");
         click(R.id.btn_web_filters_edit);
-        click("Filter0_endBtn");
-        waitFor(() -> confirm() != null);
-        confirm().findViewById(R.id.btn_common_dialog_ok).performClick();
+        click(R.id.imgBtn_item_device3Btn);
+        click(R.id.btn_common_dialog_ok);
 
-        waitFor(() -> shown(R.id.ll_web_filters_content));
+        waitForText(activity.getString(R.string.web_filters_empty));
         assertEquals(0, DataCenter.mWifiSettingInfo.parentalControl.parentalInfoList.size());
-    }
-
-    Dialog confirm() {
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Del_Parental");
-        return dialog != null ? dialog.getDialog() : null;
     }
 }

@@ -16,26 +16,31 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
-public class WifiQrcodeFragmentTest extends RouterScreenTest {
+// A tall screen, so that the band's last row (the QR code) is laid out
+@Config(qualifiers = "h1200dp")
+public class WifiQrcodeFragmentTest extends AppTest {
 
     @Test
     public void sharedCodeJoinsTheBandsNetwork() throws Exception {
-        send(activity, "get_wifi");
-        open(new WifiSettingXGFragment(0));
-        click("QRCode");
-        waitFor(() -> current() instanceof WifiQrcodeFragment);
+        login();
+        menu(R.string.menu_wifi_setting);
+        clickText("2.4G");
+        clickText(activity.getString(R.string.wifi_setting_share_qr));
 
         assertEquals("WIFI:S:Home-2.4G;T:WPA;P:homekey123;;", decode());
     }
 
     @Test
     public void openNetworkWithReservedCharactersKeepsItsName() throws Exception {
+        launch();
         WifiSettingInfo.GuestInfo guest = new WifiSettingInfo.GuestInfo();
         guest.ssid = "Cafe;Guest:1";
         guest.key = "";
         guest.security = 0;
-        open(new WifiQrcodeFragment("guest", guest, 0));
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new WifiQrcodeFragment("guest", guest, 0)).commit();
+        idle();
 
         WifiParsedResult network = (WifiParsedResult) ResultParser.parseResult(new Result(decode(), null, null, BarcodeFormat.QR_CODE));
         assertEquals("Cafe;Guest:1", network.getSsid());
@@ -43,8 +48,8 @@ public class WifiQrcodeFragmentTest extends RouterScreenTest {
     }
 
     String decode() throws Exception {
-        ImageView code = (ImageView) find(R.id.iv_wifi_qrcode);
-        Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        waitFor("the QR code", () -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof WifiQrcodeFragment);
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) view(R.id.iv_wifi_qrcode)).getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
