@@ -112,7 +112,7 @@ class Settings {
         }
         JsonObject wifi = f.getAsJsonObject("wifi");
         for (int i = 0; i < bands.length; i++) {
-            // the JSON-RPC model's radios have no 802.11b (2.4G) or a-only mix (5G)
+            // the JSON-RPC model's modes are the ones the app lists for it (g/n/ac/ax, n/ac/ax)
             String mode = bands[i].equals("2.4G") ? (rpcModel ? "g,n,ac,ax" : "b,g,n,ax") : bands[i].equals("6G") ? "ax" : rpcModel ? "n,ac,ax" : "a,n,ac,ax";
             wifi.getAsJsonArray("bands").add(json("{ssid: 'Home-" + bands[i] + "', radio: true, mode: '" + mode + "', psc: false,"
                     + " schedule_uuid: '', security: " + (bands[i].equals("6G") ? 3 : 1) + ", encryption: 0, key: 'homekey123', keyinterval: 86400}"));
