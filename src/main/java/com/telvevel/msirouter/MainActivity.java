@@ -92,7 +92,7 @@ public class MainActivity extends FragmentActivity implements IAsyncResponse<Str
         fl_main_mask = findViewById(R.id.fl_main_mask);
         vp2_main = findViewById(R.id.vp2_main);
         rg_main_tab = findViewById(R.id.rg_main_tab);
-        // Nor do the pages: the pager keeps no state for a recreated activity to restore
+        // A recreated activity starts clean (see above), so the pager restores no pages either
         vp2_main.setSaveEnabled(false);
         vp2_main.setAdapter(new FragmentStateAdapter(this) {
             @NonNull
