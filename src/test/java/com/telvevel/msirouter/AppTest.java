@@ -329,4 +329,18 @@ public abstract class AppTest {
         waitFor("the dashboard", () -> DataCenter.isLogin && !activity.findViewById(R.id.fragment_container).isShown()
                 && DataCenter.mWifiSettingInfo.status.version != null);
     }
+
+    /** The app's next start: the running one stops and DataCenter is as the app first loads it. */
+    protected void nextStart() {
+        activity.stopTimerTask();
+        try {
+            for (Map.Entry<Field, Object> entry : START_STATE.entrySet()) {
+                Object value = entry.getValue();
+                entry.getKey().set(null, value instanceof ArrayList ? new ArrayList<>((ArrayList<?>) value) : value);
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        DataCenter.mWifiSettingInfo = new WifiSettingInfo();
+    }
 }

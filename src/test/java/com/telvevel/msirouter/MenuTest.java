@@ -37,10 +37,9 @@ public class MenuTest extends AppTest {
         waitFor("the dashboard", () -> !activity.findViewById(R.id.fragment_container).isShown());
 
         // the next start reads the choice again
-        activity.stopTimerTask();
-        DataCenter.mCurrentLanguage = 0;
+        nextStart();
         Locale.setDefault(Locale.US);
-        launch();
+        login();
         assertEquals(Locale.GERMANY, Locale.getDefault());
         menu(R.string.system_info_language);
         assertTrue(((RadioButton) activity.findViewById(R.id.rv_language).findViewWithTag("LANGUAGE_DE")).isChecked());
@@ -83,6 +82,16 @@ public class MenuTest extends AppTest {
         waitForText("198.51.100.7");
         menu(R.string.menu_wifi_setting);
         clickText("2.4G");
+        waitForText("Lab-2.4G");
+
+        // at the next start the wizard of the router now set up first loads its WAN and Wi-Fi
+        nextStart();
+        login("manager", "newpass12");
+        menu(R.string.menu_setup_wizard);
+        waitFor("the WAN types", () -> !CommonUtils.isLocked());
+        click(R.id.btn_setup_wizard_next);
+        waitForText("198.51.100.7");
+        click(R.id.btn_wan_type_setting_next);
         waitForText("Lab-2.4G");
     }
 
