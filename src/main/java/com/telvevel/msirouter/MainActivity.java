@@ -6,10 +6,6 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkCapabilities;
-import android.net.NetworkRequest;
-import android.net.wifi.WifiNetworkSpecifier;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
@@ -26,6 +22,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.telvevel.utils.CommonUtils;
 import com.telvevel.utils.HttpUtils;
 import com.telvevel.utils.IAsyncResponse;
 import com.telvevel.utils.LanguageUtils;
@@ -95,6 +92,8 @@ public class MainActivity extends FragmentActivity implements IAsyncResponse<Str
         fl_main_mask = findViewById(R.id.fl_main_mask);
         vp2_main = findViewById(R.id.vp2_main);
         rg_main_tab = findViewById(R.id.rg_main_tab);
+        // A recreated activity starts clean (see above), so the pager restores no pages either
+        vp2_main.setSaveEnabled(false);
         vp2_main.setAdapter(new FragmentStateAdapter(this) {
             @NonNull
             @Override
@@ -189,7 +188,8 @@ public class MainActivity extends FragmentActivity implements IAsyncResponse<Str
                     fragment = new WifiMeshStartFragment();
                     break;
                 case 8:
-                    fragment = new SetupWizardFragment("setting");
+                    // A router still in its own setup wizard gets the whole one, from the account step
+                    fragment = Boolean.TRUE.equals(DataCenter.mWifiSettingInfo.status.wizard) ? new RouterSetting3Fragment("main") : new SetupWizardFragment("setting");
                     break;
                 case 9:
                     fragment = new LanguageFragment();
@@ -348,7 +348,8 @@ public class MainActivity extends FragmentActivity implements IAsyncResponse<Str
                 ((TimeScheduleFragment) DataCenter.mCurrentFragment).refreshTime();
             }
             if (DataCenter.mCurrentFragment2 instanceof AutoRebootFragment && DataCenter.mCurrentFragment2.isAdded()) {
-                send("get_rebootschedule", (AutoRebootFragment) DataCenter.mCurrentFragment2);
+                // Only the clock: a get_rebootschedule here would undo the schedule being edited
+                ((AutoRebootFragment) DataCenter.mCurrentFragment2).refreshTime();
             }
         }
     }
@@ -374,27 +375,10 @@ public class MainActivity extends FragmentActivity implements IAsyncResponse<Str
      * securityText ("Disable", "WPA2-PSK", "WPA3-PSK", ...).
      */
     public void ConnectWifi(String ssid, String password, String security) {
-        WifiNetworkSpecifier.Builder builder = new WifiNetworkSpecifier.Builder().setSsid(ssid);
-        if (security.contains("WPA3")) {
-            builder.setWpa3Passphrase(password);
-        } else if (!security.equals("Disable")) {
-            builder.setWpa2Passphrase(password);
-        }
-        NetworkRequest request = new NetworkRequest.Builder()
-                .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-                .setNetworkSpecifier(builder.build())
-                .build();
-        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         if (mNetworkCallback != null) {
-            connectivityManager.unregisterNetworkCallback(mNetworkCallback);
+            ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(mNetworkCallback);
         }
-        mNetworkCallback = new ConnectivityManager.NetworkCallback() {
-            @Override
-            public void onAvailable(@NonNull Network network) {
-                connectivityManager.bindProcessToNetwork(network);
-            }
-        };
-        connectivityManager.requestNetwork(request, mNetworkCallback);
+        mNetworkCallback = CommonUtils.joinWifi(this, ssid, security.equals("Disable") ? "" : password, security.contains("WPA3"));
     }
 
     public void changeLocale() {

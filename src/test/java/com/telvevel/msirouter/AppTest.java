@@ -298,33 +298,49 @@ public abstract class AppTest {
     }
 
     /**
-     * The view with this id in the list row (or other group) that shows this text.
+     * Taps the view with this id in the row (or the nearest part of the screen) that shows this text.
      */
-    protected <T extends View> T inRow(String text, int id) {
-        waitForText(text);
-        View view = find(roots(), text);
-        while (view.findViewById(id) == null) {
-            view = (View) view.getParent();
-        }
-        return view.findViewById(id);
+    protected void clickIn(String text, int id) {
+        click(findIn(text, id));
     }
 
     /**
-     * Starts the app again as a new process would, with DataCenter as it first loads, and logs in
-     * to the same router: the screens then show what the router kept.
+     * The shown view with this id in the row (or the nearest part of the screen) that shows this text.
      */
-    protected void restartApp() {
-        activity.stopTimerTask();
-        activity.finish();
-        for (Map.Entry<Field, Object> entry : START_STATE.entrySet()) {
-            Object value = entry.getValue();
-            try {
-                entry.getKey().set(null, value instanceof ArrayList ? new ArrayList<>((ArrayList<?>) value) : value);
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
+    protected View findIn(String text, int id) {
+        View[] target = new View[1];
+        waitFor(activity.getResources().getResourceEntryName(id) + " by \"" + text + "\"", () -> {
+            View view = find(roots(), text);
+            while (view != null && target[0] == null && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+                target[0] = shown(view, id);
             }
+            return target[0] != null;
+        });
+        return target[0];
+    }
+
+    /** Logs in on the login screen the app went back to. */
+    protected void loginAgain(String user, String password) {
+        waitFor("the login", () -> activity.findViewById(R.id.login) != null && activity.findViewById(R.id.login).isShown());
+        type(R.id.edit_username, user);
+        type(R.id.edit_password, password);
+        click(R.id.login);
+        waitFor("the dashboard", () -> DataCenter.isLogin && !activity.findViewById(R.id.fragment_container).isShown()
+                && DataCenter.mWifiSettingInfo.status.version != null);
+    }
+
+    /** The app's next start: the running one stops and DataCenter is as the app first loads it. */
+    protected void nextStart() {
+        activity.stopTimerTask();
+        try {
+            for (Map.Entry<Field, Object> entry : START_STATE.entrySet()) {
+                Object value = entry.getValue();
+                entry.getKey().set(null, value instanceof ArrayList ? new ArrayList<>((ArrayList<?>) value) : value);
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
         }
         DataCenter.mWifiSettingInfo = new WifiSettingInfo();
-        login();
     }
 }

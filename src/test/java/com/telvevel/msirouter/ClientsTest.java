@@ -36,12 +36,12 @@ public class ClientsTest extends AppTest {
         return activity.findViewById(R.id.fl_main_mask).getVisibility() == View.GONE;
     }
 
-    private <T extends View> T row(int title, int id) {
-        return inRow(activity.getString(title), id);
+    private View row(int title, int id) {
+        return findIn(activity.getString(title), id);
     }
 
     private int icon(String client) {
-        return shadowOf(inRow(client, R.id.imgBtn_item_deviceBtn).getBackground()).getCreatedFromResId();
+        return shadowOf(findIn(client, R.id.imgBtn_item_deviceBtn).getBackground()).getCreatedFromResId();
     }
 
     private void refresh() {

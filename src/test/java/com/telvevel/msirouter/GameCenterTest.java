@@ -36,7 +36,7 @@ public class GameCenterTest extends AppTest {
     }
 
     private CheckBox boost() {
-        return inRow(activity.getString(R.string.game_turbo), R.id.chb_sw);
+        return (CheckBox) findIn(activity.getString(R.string.game_turbo), R.id.chb_sw);
     }
 
     @Test
@@ -64,7 +64,7 @@ public class GameCenterTest extends AppTest {
     public void lightAndOwnBrandPriorityStayOnTheRouter() {
         login();
         click(R.id.rb_main_tab_game_center);
-        click(inRow(activity.getString(R.string.mystic_light), R.id.chb_sw));
+        click(findIn(activity.getString(R.string.mystic_light), R.id.chb_sw));
         waitFor("the mask to end", this::maskGone);
 
         // Traditional QoS asks for the bandwidth first
@@ -76,15 +76,16 @@ public class GameCenterTest extends AppTest {
         click(R.id.btn_server_bandwidth_save);
         waitFor("the Game Center page", () -> activity.findViewById(R.id.fragment_container).getVisibility() == View.GONE);
         waitFor("the mask to end", this::maskGone);
-        click(inRow(activity.getString(R.string.msi_first), R.id.chb_switch));
+        click(findIn(activity.getString(R.string.msi_first), R.id.chb_switch));
         waitFor("the mask to end", this::maskGone);
 
-        restartApp();
+        nextStart();
+        login();
         click(R.id.rb_main_tab_game_center);
         waitForText(activity.getString(R.string.msi_first));
         assertTrue(((CompoundButton) view(R.id.rb_game_center_qos)).isChecked());
-        assertTrue(((CheckBox) inRow(activity.getString(R.string.msi_first), R.id.chb_switch)).isChecked());
-        assertFalse(((CheckBox) inRow(activity.getString(R.string.mystic_light), R.id.chb_sw)).isChecked());
+        assertTrue(((CheckBox) findIn(activity.getString(R.string.msi_first), R.id.chb_switch)).isChecked());
+        assertFalse(((CheckBox) findIn(activity.getString(R.string.mystic_light), R.id.chb_sw)).isChecked());
     }
 
     @Test

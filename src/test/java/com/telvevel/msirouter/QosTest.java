@@ -43,7 +43,8 @@ public class QosTest extends AppTest {
         // set_mode, enable_bandwidthlimiter and get_status under the mask
         waitFor("the mask to end", this::maskGone);
         // The app started again shows the router's QoS type
-        restartApp();
+        nextStart();
+        login();
         menu(R.string.menu_qos);
         assertTrue(checked(R.id.rBtn_qos_s3));
 
@@ -54,7 +55,8 @@ public class QosTest extends AppTest {
         // set_mode, then the router's get_status shows on the home strip
         waitFor("the router's streaming mode", () -> activity.getString(R.string.mode_streaming).equals(text(R.id.tv_mode)));
         waitFor("the mask to end", this::maskGone);
-        restartApp();
+        nextStart();
+        login();
         menu(R.string.menu_qos);
         assertTrue(checked(R.id.rBtn_qos_s1));
         assertTrue(checked(R.id.rb_qos_mode_entertainment));
@@ -101,7 +103,7 @@ public class QosTest extends AppTest {
         waitForText(activity.getString(R.string.priority) + ": " + activity.getString(R.string.low));
 
         click(R.id.btn_client_device_edit);
-        click(inRow("Phone", R.id.imgBtn_item_device2Btn));
+        click(findIn("Phone", R.id.imgBtn_item_device2Btn));
         click(R.id.btn_common_dialog_ok);
         waitFor("the empty list", () -> !screenText().contains("Phone"));
     }
@@ -125,7 +127,7 @@ public class QosTest extends AppTest {
         waitForText("25Mb/s");
 
         click(R.id.btn_client_device_edit);
-        click(inRow("Phone", R.id.imgBtn_item_device2Btn));
+        click(findIn("Phone", R.id.imgBtn_item_device2Btn));
         click(R.id.btn_common_dialog_ok);
         waitFor("the empty list", () -> !screenText().contains("Phone"));
     }
