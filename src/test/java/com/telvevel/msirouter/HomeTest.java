@@ -2,6 +2,7 @@ package com.telvevel.msirouter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.RadioGroup;
@@ -17,8 +18,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The dashboard: what HomeFragment shows and the poll refreshes, the mode strip, the mode
- * descriptions and the system information.
- * A tall screen shows every row of the lists.
+ * descriptions and the system information. A tall screen shows every row of the lists.
  */
 @Config(qualifiers = "h1500dp")
 public class HomeTest extends AppTest {
@@ -34,6 +34,8 @@ public class HomeTest extends AppTest {
         assertEquals("GRAX66", text(R.id.tv_device_name));
         assertEquals("MSI GRAX66", text(R.id.tv_device_router));
         assertEquals("203.0.113.20", text(R.id.tv_device_router_wan));
+        // Internet reached
+        assertEquals(R.drawable.ic_status_normal, shadowOf(view(R.id.img_device_check).getBackground()).getCreatedFromResId());
         // Desktop, Phone, Tablet and this phone, and the USB disk
         assertEquals("5", text(R.id.tv_device_count));
         String uptime = text(R.id.tv_device_router_time);
