@@ -890,7 +890,7 @@ class Settings {
     }
 
     // The multi-port form when sent, else the single ports; setNatForwardingConfig sends the
-    // multi-port text under the single-port names
+    // multi-port text under the single-port names. A range is a:b, as the app writes it, or a-b
     private static JsonObject port(JsonObject a, boolean bulk) {
         JsonObject rule = new JsonObject();
         for (String key : new String[]{"enable", "ip", "name", "protocol", "target"}) {
@@ -902,7 +902,7 @@ class Settings {
         }
         for (String side : new String[]{"external", "internal"}) {
             JsonElement ports = !bulk && a.has(side + "_multi_port") ? a.get(side + "_multi_port") : need(a, side + "_port");
-            if (!ports.getAsString().matches("\\d+(-\\d+)?(,\\d+(-\\d+)?)*")) {
+            if (!ports.getAsString().matches("\\d+([-:]\\d+)?(,\\d+([-:]\\d+)?)*")) {
                 throw new IllegalArgumentException("bad ports");
             }
             rule.addProperty(side, ports.getAsString());

@@ -95,6 +95,7 @@ public class PingResultFragment extends Fragment implements IAsyncResponse<Strin
             tv_ping_result_title.setText(R.string.network_tools_ping);
             count=0;
             DataCenter.mWifiSettingInfo.networkToolInfo.ping.transmitted=0;
+            DataCenter.mWifiSettingInfo.networkToolInfo.pingStatus="";
             ((MainActivity)mContext).stopTimerTask();
             handler = new Handler();
             handler.postDelayed(new Runnable() {

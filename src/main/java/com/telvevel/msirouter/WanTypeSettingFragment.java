@@ -288,12 +288,13 @@ public class WanTypeSettingFragment extends Fragment implements CommonDialogFrag
                 // isFastClick gates repeated taps so one press cannot send set_wan twice.
                 if (CommonUtils.isFastClick()) {
                     inputMethodManager.hideSoftInputFromWindow(requireView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                    // Address modes are restored here before the branch below. In the WAN save
-                    // path the field values are then read using these restored modes, not any mode
-                    // toggled on this screen.
-                    DataCenter.mWifiSettingInfo.wanInfo.mL2TP.addressmode = mL2TPAddressModeTemp;
-                    DataCenter.mWifiSettingInfo.wanInfo.mPPTP.addressmode = mPPTPAddressModeTemp;
-                    DataCenter.mWifiSettingInfo.wanInfo.mPPPoE.addressmode = mPPPoEAddressModeTemp;
+                    // Cancel undoes the address modes toggled on this screen; Save on the WAN page
+                    // keeps them, so the values are read and sent in the mode the user chose.
+                    if (!mMainPage.equals("Wan")) {
+                        DataCenter.mWifiSettingInfo.wanInfo.mL2TP.addressmode = mL2TPAddressModeTemp;
+                        DataCenter.mWifiSettingInfo.wanInfo.mPPTP.addressmode = mPPTPAddressModeTemp;
+                        DataCenter.mWifiSettingInfo.wanInfo.mPPPoE.addressmode = mPPPoEAddressModeTemp;
+                    }
                     if (mPageTag.equals("SetupWizard")) {
                         // Cancelling the wizard marks that WAN data must be fetched again and
                         // hides the main activity's overlay container before swapping in an empty

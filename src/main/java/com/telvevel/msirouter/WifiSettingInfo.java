@@ -1,6 +1,7 @@
 package com.telvevel.msirouter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Holder for everything the app reads from or sends to the router, grouped into public nested
@@ -485,17 +486,17 @@ public class WifiSettingInfo {
         public TraceRoute traceRoute = new TraceRoute();
 
         /**
-         * List of lists: each inner list is a separate ArrayList that must be created before it is
-         * added; the outer list starts empty.
+         * One survey list per band, in the order 2.4G, 5G, 6G; each inner list is a separate
+         * ArrayList.
          */
-        public ArrayList<ArrayList<Survey_result>> mAllSurveyList = new ArrayList<ArrayList<Survey_result>>();
+        public ArrayList<ArrayList<Survey_result>> mAllSurveyList = new ArrayList<ArrayList<Survey_result>>(Arrays.asList(new ArrayList<>(), new ArrayList<>(), new ArrayList<>()));
         public ArrayList<Survey_result> surveyList = new ArrayList<Survey_result>();
 
         public ArrayList<String> resultList = new ArrayList<String>();
 
-        public int band;
+        public int band = 2;
         public String bandText;
-        public Boolean getAllBand;
+        public Boolean getAllBand = false;
 
         public int sort;
 
