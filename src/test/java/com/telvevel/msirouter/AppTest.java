@@ -296,4 +296,51 @@ public abstract class AppTest {
             }
         }
     }
+
+    /**
+     * Types into the text field of the row that shows this title.
+     */
+    protected void typeInRow(String title, String text) {
+        waitForText(title);
+        View row = find(roots(), title);
+        EditText field = null;
+        while (field == null) {
+            row = (View) row.getParent();
+            field = editText(row);
+        }
+        field.setText(text);
+        idle();
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Waits at the pace of the clock until this screen shows the text in the overlay with no busy
+     * mask over it: screens post their next step for after the mask, whose countdown runs on a
+     * real timer.
+     */
+    protected void waitForScreen(Class<? extends Fragment> screen, String text) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!(screen.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container))
+                && activity.getSupportFragmentManager().findFragmentById(R.id.fl_main_mask) == null && screenText().contains(text))) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + screen.getSimpleName() + " with \"" + text + "\"; the screen shows: " + screenText().replace('\n', '|'));
+            }
+            sleep(100);
+            idle();
+        }
+    }
 }

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Parental control's web filters against the router stand-in: the list, adding a rule through the
- * device and category screens, and deleting one.
+ * device and category screens, editing one and deleting one.
  */
 public class WebFiltersFragmentTest extends AppTest {
 
@@ -106,5 +106,19 @@ public class WebFiltersFragmentTest extends AppTest {
 
         waitForText(activity.getString(R.string.web_filters_empty));
         assertEquals(0, DataCenter.mWifiSettingInfo.parentalControl.parentalInfoList.size());
+    }
+
+    @Test
+    public void editAddsContentToARule() throws Exception {
+        login();
+        routerHasRule();
+        openWebFilters();
+        clickText("Phone");
+        clickText(activity.getString(R.string.parental_control_adult));
+        click(R.id.imgBtn_filters_next);
+
+        // Read again from the router: gambling still blocked, adult sites now too
+        waitForScreen(WebFiltersFragment.class, "Phone");
+        assertEquals("[true, true, false, false, false, false]", DataCenter.mWifiSettingInfo.parentalControl.parentalInfoList.get(0).chooseAppList.toString());
     }
 }

@@ -1,0 +1,87 @@
+package com.telvevel.msirouter;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestName;
+
+/**
+ * The network tools against the router stand-in, which really probes loopback targets only and
+ * reports any other host unreachable. Tests whose name ends in "Rpc" run on the JSON-RPC model.
+ */
+public class NetworkToolsTest extends AppTest {
+    @Rule
+    public TestName name = new TestName();
+
+    @Override
+    protected String model() {
+        return name.getMethodName().endsWith("Rpc") ? "MGAX54" : "GRAX66";
+    }
+
+    void openAnalysis(int tool) {
+        menu(R.string.menu_network_tools);
+        clickText(activity.getString(R.string.network_tools_analysis));
+        clickText(activity.getString(tool));
+    }
+
+    void ping(String ip, String count) {
+        typeInRow(activity.getString(R.string.wan_ip_address), ip);
+        typeInRow(activity.getString(R.string.network_tools_ping_number), count);
+        click(R.id.btn_ping);
+    }
+
+    @Test
+    public void pingShowsTheRoutersAnswer() {
+        login();
+        openAnalysis(R.string.network_tools_ping_test);
+        ping("198.51.100.1", "2");
+
+        // No replies from past the stand-in's WAN; the header carries the size the router used
+        waitForText("Ping 198.51.100.1: 64 data bytes");
+    }
+
+    @Test
+    public void pingTwiceShowsEachRunRpc() {
+        login();
+        openAnalysis(R.string.network_tools_ping_test);
+        ping("198.51.100.1", "2");
+        waitForText("2 packets transmitted, 0 packets received, 100% packet loss");
+
+        click(R.id.imgBtn_ping_result_back);
+        clickText(activity.getString(R.string.network_tools_ping_test));
+        ping("198.51.100.2", "3");
+        waitForText("3 packets transmitted, 0 packets received, 100% packet loss");
+        assertTrue(screenText().startsWith(activity.getString(R.string.network_tools_ping) + "\nPING 198.51.100.2 "));
+    }
+
+    @Test
+    public void tracerouteShowsTheHops() {
+        login();
+        openAnalysis(R.string.network_tools_traceroute);
+        typeInRow(activity.getString(R.string.network_tools_traceroute_target), "localhost");
+        click(R.id.btn_ping);
+
+        waitForText("localhost,");
+        assertTrue(screenText().matches("(?s).*127\\.0\\.0\\.1, [0-9.]+ ms.*"));
+    }
+
+    @Test
+    public void wifiAnalysisListsEachBandSortedBySignalOrChannelRpc() {
+        login();
+        menu(R.string.menu_network_tools);
+        clickText(activity.getString(R.string.wifi_analytics_title_bar));
+        click(R.id.btn_wifi_analysis_refresh);
+        waitForScreen(WifiAnalysisFragment.class, "Neighbor\nCH 6\n");
+        assertFalse(screenText().contains("Neighbor-5G"));
+
+        click(R.id.rb_wifi_analysis_5g);
+        click(R.id.btn_wifi_analysis_refresh);
+        waitForScreen(WifiAnalysisFragment.class, "Mesh-Node\nCH 36\n89%\nNeighbor-5G\nCH 44\n63%\n");
+        // The stand-in's 5G neighbours come in the same order by signal and by channel
+        click(R.id.btn_wifi_analysis_sort);
+        click(R.id.rb_channel);
+        waitForText("Mesh-Node\nCH 36\n89%\nNeighbor-5G\nCH 44\n63%\n");
+    }
+}
