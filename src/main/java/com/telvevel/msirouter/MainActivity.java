@@ -92,6 +92,8 @@ public class MainActivity extends FragmentActivity implements IAsyncResponse<Str
         fl_main_mask = findViewById(R.id.fl_main_mask);
         vp2_main = findViewById(R.id.vp2_main);
         rg_main_tab = findViewById(R.id.rg_main_tab);
+        // A recreated activity starts clean (see above), so the pager restores no pages either
+        vp2_main.setSaveEnabled(false);
         vp2_main.setAdapter(new FragmentStateAdapter(this) {
             @NonNull
             @Override
@@ -186,7 +188,8 @@ public class MainActivity extends FragmentActivity implements IAsyncResponse<Str
                     fragment = new WifiMeshStartFragment();
                     break;
                 case 8:
-                    fragment = new SetupWizardFragment("setting");
+                    // A router still in its own setup wizard gets the whole one, from the account step
+                    fragment = Boolean.TRUE.equals(DataCenter.mWifiSettingInfo.status.wizard) ? new RouterSetting3Fragment("main") : new SetupWizardFragment("setting");
                     break;
                 case 9:
                     fragment = new LanguageFragment();
@@ -339,7 +342,8 @@ public class MainActivity extends FragmentActivity implements IAsyncResponse<Str
                 ((TimeScheduleFragment) DataCenter.mCurrentFragment).refreshTime();
             }
             if (DataCenter.mCurrentFragment2 instanceof AutoRebootFragment && DataCenter.mCurrentFragment2.isAdded()) {
-                send("get_rebootschedule", (AutoRebootFragment) DataCenter.mCurrentFragment2);
+                // Only the clock: a get_rebootschedule here would undo the schedule being edited
+                ((AutoRebootFragment) DataCenter.mCurrentFragment2).refreshTime();
             }
         }
     }

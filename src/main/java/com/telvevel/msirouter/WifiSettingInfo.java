@@ -425,7 +425,8 @@ public class WifiSettingInfo {
 
         public String autoRebootTimeText;
         public String autoRebootModeText;
-        public ArrayList<Boolean> chooseWeekList = new ArrayList<Boolean>();
+        // One entry a weekday, Sunday first: get_rebootschedule and the week row set them in place
+        public ArrayList<Boolean> chooseWeekList = new ArrayList<Boolean>(java.util.Collections.nCopies(7, false));
 
         public String fwVersion;
 
@@ -486,8 +487,7 @@ public class WifiSettingInfo {
         public TraceRoute traceRoute = new TraceRoute();
 
         /**
-         * One survey list per band, in the order 2.4G, 5G, 6G; each inner list is a separate
-         * ArrayList.
+         * List of lists: the survey results of the 2G, 5G and 6G bands, each a separate ArrayList.
          */
         public ArrayList<ArrayList<Survey_result>> mAllSurveyList = new ArrayList<ArrayList<Survey_result>>(Arrays.asList(new ArrayList<>(), new ArrayList<>(), new ArrayList<>()));
         public ArrayList<Survey_result> surveyList = new ArrayList<Survey_result>();

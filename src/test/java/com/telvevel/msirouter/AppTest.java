@@ -298,33 +298,58 @@ public abstract class AppTest {
     }
 
     /**
+     * Taps the view with this id in the row (or the nearest part of the screen) that shows this text.
+     */
+    protected void clickIn(String text, int id) {
+        click(findIn(text, id));
+    }
+
+    /**
+     * The shown view with this id in the row (or the nearest part of the screen) that shows this text.
+     */
+    protected View findIn(String text, int id) {
+        View[] target = new View[1];
+        waitFor(activity.getResources().getResourceEntryName(id) + " by \"" + text + "\"", () -> {
+            View view = find(roots(), text);
+            while (view != null && target[0] == null && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+                target[0] = shown(view, id);
+            }
+            return target[0] != null;
+        });
+        return target[0];
+    }
+
+    /** Logs in on the login screen the app went back to. */
+    protected void loginAgain(String user, String password) {
+        waitFor("the login", () -> activity.findViewById(R.id.login) != null && activity.findViewById(R.id.login).isShown());
+        type(R.id.edit_username, user);
+        type(R.id.edit_password, password);
+        click(R.id.login);
+        waitFor("the dashboard", () -> DataCenter.isLogin && !activity.findViewById(R.id.fragment_container).isShown()
+                && DataCenter.mWifiSettingInfo.status.version != null);
+    }
+
+    /** The app's next start: the running one stops and DataCenter is as the app first loads it. */
+    protected void nextStart() {
+        activity.stopTimerTask();
+        try {
+            for (Map.Entry<Field, Object> entry : START_STATE.entrySet()) {
+                Object value = entry.getValue();
+                entry.getKey().set(null, value instanceof ArrayList ? new ArrayList<>((ArrayList<?>) value) : value);
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        DataCenter.mWifiSettingInfo = new WifiSettingInfo();
+    }
+
+    /**
      * Types into the text field of the row that shows this title.
      */
     protected void typeInRow(String title, String text) {
-        waitForText(title);
-        View row = find(roots(), title);
-        EditText field = null;
-        while (field == null) {
-            row = (View) row.getParent();
-            field = editText(row);
-        }
-        field.setText(text);
+        ((EditText) findIn(title, R.id.et_content)).setText(text);
         idle();
-    }
-
-    private static EditText editText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = editText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**
