@@ -497,9 +497,9 @@ public class WifiSettingInfo {
 
         public ArrayList<String> resultList = new ArrayList<String>();
 
-        public int band;
+        public int band = 2;
         public String bandText;
-        public Boolean getAllBand;
+        public Boolean getAllBand = false;
 
         public int sort;
 

@@ -343,4 +343,29 @@ public abstract class AppTest {
         }
         DataCenter.mWifiSettingInfo = new WifiSettingInfo();
     }
+
+    /**
+     * Types into the text field of the row that shows this title.
+     */
+    protected void typeInRow(String title, String text) {
+        ((EditText) findIn(title, R.id.et_content)).setText(text);
+        idle();
+    }
+
+    /**
+     * Waits at the pace of the clock until this screen shows the text in the overlay with no busy
+     * mask over it: screens post their next step for after the mask, whose countdown runs on a
+     * real timer.
+     */
+    protected void waitForScreen(Class<? extends Fragment> screen, String text) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!(screen.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container))
+                && activity.getSupportFragmentManager().findFragmentById(R.id.fl_main_mask) == null && screenText().contains(text))) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + screen.getSimpleName() + " with \"" + text + "\"; the screen shows: " + screenText().replace('\n', '|'));
+            }
+            sleep(100);
+            idle();
+        }
+    }
 }
