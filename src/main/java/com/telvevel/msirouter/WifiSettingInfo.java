@@ -2,6 +2,7 @@ package com.telvevel.msirouter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * Holder for everything the app reads from or sends to the router, grouped into public nested
@@ -428,7 +429,7 @@ public class WifiSettingInfo {
         public String autoRebootTimeText;
         public String autoRebootModeText;
         // One entry a weekday, Sunday first: get_rebootschedule and the week row set them in place
-        public ArrayList<Boolean> chooseWeekList = new ArrayList<Boolean>(java.util.Collections.nCopies(7, false));
+        public ArrayList<Boolean> chooseWeekList = new ArrayList<Boolean>(Collections.nCopies(7, false));
 
         public String fwVersion;
 
