@@ -16,6 +16,8 @@ import com.telvevel.utils.CommonUtils;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -57,11 +59,15 @@ public abstract class AppTest {
     protected Router router;
     protected MainActivity activity;
 
+    @Rule
+    public TestName test = new TestName();
+
     /**
-     * The stand-in's model; MGAX54 speaks the JSON-RPC envelope.
+     * The stand-in's model: tests whose name ends in "Rpc" run on MGAX54, which speaks the
+     * JSON-RPC envelope; the others on GRAX66, the plain one.
      */
     protected String model() {
-        return "GRAX66";
+        return test.getMethodName().endsWith("Rpc") ? "MGAX54" : "GRAX66";
     }
 
     @Before
@@ -107,6 +113,10 @@ public abstract class AppTest {
         login("admin", "admin");
     }
 
+    protected boolean maskGone() {
+        return activity.findViewById(R.id.fl_main_mask).getVisibility() == View.GONE;
+    }
+
     protected void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
@@ -139,14 +149,22 @@ public abstract class AppTest {
      * The shown view with this id: dialogs first, then the overlay, then the pages.
      */
     protected <T extends View> T view(int id) {
+        View view = shownView(id);
+        if (view != null) {
+            //noinspection unchecked
+            return (T) view;
+        }
+        fail("no view " + activity.getResources().getResourceEntryName(id) + " is shown; the screen shows: " + screenText().replace('\n', '|'));
+        return null;
+    }
+
+    private View shownView(int id) {
         for (View root : roots()) {
             View view = shown(root, id);
             if (view != null) {
-                //noinspection unchecked
-                return (T) view;
+                return view;
             }
         }
-        fail("no view " + activity.getResources().getResourceEntryName(id) + " is shown; the screen shows: " + screenText().replace('\n', '|'));
         return null;
     }
 
@@ -192,7 +210,11 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * Taps the view with this id once the screen shows it.
+     */
     protected void click(int id) {
+        waitFor(activity.getResources().getResourceEntryName(id), () -> shownView(id) != null);
         click(view(id));
     }
 

@@ -9,33 +9,16 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestName;
 import org.robolectric.annotation.Config;
 
 /**
  * The Devices page: the clients the router lists, blocking them from the list, and the client
- * screen (ClientInfoFragment) of the models whose firmware edits a client. A tall screen shows
- * every client.
+ * screen (ClientInfoFragment) of the models whose firmware edits a client (the JSON-RPC model, in
+ * the tests whose name ends in "Rpc"). A tall screen shows every client.
  */
 @Config(qualifiers = "h1500dp")
 public class ClientsTest extends AppTest {
-    @Rule
-    public TestName test = new TestName();
-
-    /**
-     * The client screen opens on the JSON-RPC model; the plain one blocks from the list.
-     */
-    @Override
-    protected String model() {
-        return test.getMethodName().startsWith("clientInfo") ? "MGAX54" : "GRAX66";
-    }
-
-    private boolean maskGone() {
-        return activity.findViewById(R.id.fl_main_mask).getVisibility() == View.GONE;
-    }
-
     private View row(int title, int id) {
         return findIn(activity.getString(title), id);
     }
@@ -73,7 +56,7 @@ public class ClientsTest extends AppTest {
     }
 
     @Test
-    public void clientInfoRenamesReservesAnAddressAndBlocks() {
+    public void clientInfoRenamesReservesAnAddressAndBlocksRpc() {
         login();
         click(R.id.tv_device_count);
         clickText("Tablet");
@@ -92,7 +75,7 @@ public class ClientsTest extends AppTest {
     }
 
     @Test
-    public void clientInfoRefusesAnAddressOutOfRange() {
+    public void clientInfoRefusesAnAddressOutOfRangeRpc() {
         login();
         click(R.id.tv_device_count);
         clickText("Tablet");

@@ -27,10 +27,6 @@ public class GameCenterTest extends AppTest {
         return "GRAXE66";
     }
 
-    private boolean maskGone() {
-        return activity.findViewById(R.id.fl_main_mask).getVisibility() == View.GONE;
-    }
-
     private boolean gamingOnTheStrip() {
         return activity.getString(R.string.mode_gaming).contentEquals(((TextView) view(R.id.tv_mode)).getText());
     }

@@ -3,23 +3,13 @@ package com.telvevel.msirouter;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestName;
 
 /**
  * The network tools against the router stand-in, which really probes loopback targets only and
  * reports any other host unreachable. Tests whose name ends in "Rpc" run on the JSON-RPC model.
  */
 public class NetworkToolsTest extends AppTest {
-    @Rule
-    public TestName name = new TestName();
-
-    @Override
-    protected String model() {
-        return name.getMethodName().endsWith("Rpc") ? "MGAX54" : "GRAX66";
-    }
-
     void openAnalysis(int tool) {
         menu(R.string.menu_network_tools);
         clickText(activity.getString(R.string.network_tools_analysis));

@@ -3,7 +3,6 @@ package com.telvevel.msirouter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,10 +16,6 @@ import org.robolectric.annotation.Config;
  */
 @Config(qualifiers = "h1500dp")
 public class QosTest extends AppTest {
-
-    private boolean maskGone() {
-        return activity.findViewById(R.id.fl_main_mask).getVisibility() == View.GONE;
-    }
 
     private String text(int id) {
         return ((TextView) view(id)).getText().toString();

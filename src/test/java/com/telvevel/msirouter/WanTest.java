@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestName;
 import org.robolectric.annotation.Config;
 
 /**
@@ -18,14 +16,6 @@ import org.robolectric.annotation.Config;
  */
 @Config(qualifiers = "h1200dp")
 public class WanTest extends AppTest {
-    @Rule
-    public TestName name = new TestName();
-
-    @Override
-    protected String model() {
-        return name.getMethodName().endsWith("Rpc") ? "MGAX54" : "GRAX66";
-    }
-
     /** Opens the type list from the WAN screen and picks a type. */
     void chooseType(String type) {
         clickText(activity.getString(R.string.wan_type_title_bar));

@@ -16,30 +16,18 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestName;
 import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
 /**
  * Wi-Fi settings, guest network, Wi-Fi schedules, the Wi-Fi QR code and mesh against the stand-in.
- * A tall screen shows every row of the longer lists.
+ * A tall screen shows every row of the longer lists. Tests whose name ends in "Rpc" run on the
+ * JSON-RPC model, which has schedules on every firmware and mesh.
  */
 @Config(qualifiers = "h1200dp")
 public class WifiTest extends AppTest {
-    @Rule
-    public TestName test = new TestName();
-
-    /**
-     * Tests named mgax54... run against the JSON-RPC model, which has schedules on every firmware and mesh.
-     */
-    @Override
-    protected String model() {
-        return test.getMethodName().startsWith("mgax54") ? "MGAX54" : "GRAX66";
-    }
-
     @Test
     public void smartConnectSavesOneNetworkAndLogsInAgain() {
         login();
@@ -58,7 +46,7 @@ public class WifiTest extends AppTest {
     }
 
     @Test
-    public void mgax54BandSavesItsNameKeySecurityCipherModeAndRadio() {
+    public void bandSavesItsNameKeySecurityCipherModeAndRadioRpc() {
         login();
         menu(R.string.menu_wifi_setting);
         clickIn(activity.getString(R.string.wifi_mesh), R.id.chb_sw);
@@ -109,7 +97,7 @@ public class WifiTest extends AppTest {
     }
 
     @Test
-    public void mgax54SchedulesAreAddedEditedAndDeleted() {
+    public void schedulesAreAddedEditedAndDeletedRpc() {
         login();
         menu(R.string.menu_wifi_setting);
         clickIn(activity.getString(R.string.wifi_mesh), R.id.chb_sw);
@@ -187,7 +175,7 @@ public class WifiTest extends AppTest {
     }
 
     @Test
-    public void mgax54MeshAddsTheNodeTheSurveyFinds() {
+    public void meshAddsTheNodeTheSurveyFindsRpc() {
         login();
         menu(R.string.wifi_mesh);
         click(R.id.btn_wifi_mesh_start_save);
