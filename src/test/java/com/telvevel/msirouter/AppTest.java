@@ -72,11 +72,7 @@ public abstract class AppTest {
 
     @Before
     public void startRouter() throws Exception {
-        for (Map.Entry<Field, Object> entry : START_STATE.entrySet()) {
-            Object value = entry.getValue();
-            entry.getKey().set(null, value instanceof ArrayList ? new ArrayList<>((ArrayList<?>) value) : value);
-        }
-        DataCenter.mWifiSettingInfo = new WifiSettingInfo();
+        resetDataCenter();
         CommonUtils.setLocked(false);
         router = Router.start(model(), "127.0.0.1", null);
         router.setCountdown(1);
@@ -355,6 +351,10 @@ public abstract class AppTest {
     /** The app's next start: the running one stops and DataCenter is as the app first loads it. */
     protected void nextStart() {
         activity.stopTimerTask();
+        resetDataCenter();
+    }
+
+    private static void resetDataCenter() {
         try {
             for (Map.Entry<Field, Object> entry : START_STATE.entrySet()) {
                 Object value = entry.getValue();
