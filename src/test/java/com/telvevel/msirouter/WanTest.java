@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
 
+import com.telvevel.utils.CommonUtils;
+
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -19,7 +21,13 @@ public class WanTest extends AppTest {
     /** Opens the type list from the WAN screen and picks a type. */
     void chooseType(String type) {
         clickText(activity.getString(R.string.wan_type_title_bar));
+        waitForTypes();
         clickText(type);
+    }
+
+    /** The type list takes taps once its check_wan is answered. */
+    void waitForTypes() {
+        waitFor("the WAN types", () -> !CommonUtils.isLocked());
     }
 
     void waitForWan(String type) {
@@ -68,6 +76,7 @@ public class WanTest extends AppTest {
         assertTrue(screenText().contains("198.51.100.30\n"));
         assertTrue(screenText().contains("On Demand\n" + activity.getString(R.string.wan_idle_time) + "\n9\n"));
         click(R.id.imgBtn_wan_type_setting_back);
+        waitForTypes();
         click(R.id.imgBtn_wan_type_back);
         waitForWan("PPPoE");
 
@@ -98,6 +107,7 @@ public class WanTest extends AppTest {
         click(R.id.btn_common_dialog_ok);
 
         click(R.id.imgBtn_wan_type_setting_back);
+        waitForTypes();
         click(R.id.imgBtn_wan_type_back);
         waitForWan("DHCP");
     }
