@@ -354,7 +354,7 @@ public abstract class AppTest {
         resetDataCenter();
     }
 
-    private static void resetDataCenter() {
+    static void resetDataCenter() {
         try {
             for (Map.Entry<Field, Object> entry : START_STATE.entrySet()) {
                 Object value = entry.getValue();

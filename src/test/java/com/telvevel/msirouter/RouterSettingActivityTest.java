@@ -49,8 +49,8 @@ public class RouterSettingActivityTest {
     @Before
     public void openSetup() throws Exception {
         router = Router.start("GRAX66", "127.0.0.1", null);
-        DataCenter.mWifiSettingInfo = new WifiSettingInfo();
-        DataCenter.isFirstSetWizard = true;
+        // a test before may have left the app signed in
+        AppTest.resetDataCenter();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(1);
         main.findViewById(R.id.login2).performClick();
