@@ -22,8 +22,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.telvevel.utils.CommonUtils;
-import com.telvevel.utils.HttpUtils;
-import com.telvevel.utils.IAsyncResponse;
+import com.telvevel.utils.RouterSession;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowNetwork;
 
 import java.time.Duration;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import router.Router;
@@ -190,21 +188,7 @@ public class RouterSettingActivityTest {
     }
 
     private String send(String cmd) throws Exception {
-        HttpUtils httpUtils = new HttpUtils(activity);
-        String[] result = new String[1];
-        httpUtils.connectionTestResult = new IAsyncResponse<String>() {
-            @Override
-            public void processFinish(String command, String response) {
-                result[0] = response;
-            }
-
-            @Override
-            public void processCancel() {
-            }
-        };
-        httpUtils.execute(httpUtils.sendCmd(cmd)).get(30, TimeUnit.SECONDS);
-        idle(0);
-        return result[0];
+        return RouterSession.send(activity, cmd);
     }
 
     private static void idle(int seconds) {

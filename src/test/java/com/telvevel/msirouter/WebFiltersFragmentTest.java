@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.telvevel.utils.HttpUtils;
-import com.telvevel.utils.IAsyncResponse;
+import com.telvevel.utils.RouterSession;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Parental control's web filters against the router stand-in: the list, adding a rule through the
@@ -36,18 +34,7 @@ public class WebFiltersFragmentTest extends AppTest {
     }
 
     void send(String cmd) throws Exception {
-        HttpUtils http = new HttpUtils(activity);
-        http.connectionTestResult = new IAsyncResponse<String>() {
-            @Override
-            public void processFinish(String command, String result) {
-                assertEquals(cmd, "0", result);
-            }
-
-            @Override
-            public void processCancel() {
-            }
-        };
-        http.execute(http.sendCmd(cmd)).get(30, TimeUnit.SECONDS);
+        assertEquals(cmd, "0", RouterSession.send(activity, cmd));
         idle();
     }
 

@@ -53,6 +53,11 @@ public abstract class RouterSession {
     }
 
     String send(String cmd) throws Exception {
+        return send(activity, cmd);
+    }
+
+    /** Sends one command through the app's HttpUtils and gives the code its reply was read as. */
+    public static String send(Activity activity, String cmd) throws Exception {
         HttpUtils http = new HttpUtils(activity);
         String[] result = new String[1];
         http.connectionTestResult = new IAsyncResponse<String>() {
