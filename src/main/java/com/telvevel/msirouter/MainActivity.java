@@ -199,9 +199,7 @@ public class MainActivity extends FragmentActivity implements IAsyncResponse<Str
                     break;
                 default:
                     stopTimerTask();
-                    HttpUtils httpUtils = new HttpUtils(this);
-                    httpUtils.connectionTestResult = this;
-                    httpUtils.execute(httpUtils.sendCmd("logout"));
+                    send("logout", this);
                     return true;
             }
             getSupportFragmentManager().beginTransaction()
