@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -15,6 +16,9 @@ import okhttp3.RequestBody;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The dashboard: what HomeFragment shows and the poll refreshes, the mode strip, the mode
@@ -80,8 +84,15 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void switchingTheModeAsksForPrivacyThenShowsTheRoutersMode() {
+    public void switchingTheModeAsksForPrivacyThenShowsTheRoutersMode() throws Exception {
         login();
+        // A poll's get_status answered after the tap would put the router's mode back before Agree:
+        // the next poll is put off, and one already sent is read first (HttpUtils tasks run one at a time).
+        activity.setTokenAliveCountdown(60);
+        FutureTask<Void> sent = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(sent);
+        sent.get(60, TimeUnit.SECONDS);
+        idle();
         click(R.id.rb_mode_gaming);
         clickText(activity.getString(R.string.btn_agree));
 
