@@ -3,6 +3,7 @@ package com.telvevel.msirouter;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.telvevel.utils.CommonUtils;
 
@@ -80,8 +83,14 @@ public abstract class AppTest {
 
     @After
     public void stopRouter() {
-        if (activity != null) {
-            activity.stopTimerTask();
+        // Every MainActivity of the test stops polling, also one before a nextStart that a late
+        // mask countdown started again: it would poll on through the tests after this one.
+        for (Stage stage : Stage.values()) {
+            for (Activity running : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                if (running instanceof MainActivity) {
+                    ((MainActivity) running).stopTimerTask();
+                }
+            }
         }
         new LoadingFragment().stopTimerTask();
         router.stop();
