@@ -259,9 +259,9 @@ public class AutoRebootFragment extends Fragment implements CommonDialogFragment
         } else {
             DataCenter.mWifiSettingInfo.adminInfo.chooseWeekList.set(j, true);
         }
-        // Index 2 is refreshed here, which is the mode row.
+        // Index 3 is refreshed here, which is the week row.
         if (myAdapter != null)
-            myAdapter.notifyItemChanged(2);
+            myAdapter.notifyItemChanged(3);
     }
 
     /**

@@ -146,9 +146,10 @@ public class PortAddFragment extends Fragment implements CommonDialogFragment.Di
             DataCenter.mWifiSettingInfo.mPortRangeList.clear();
             for (int i = 0; i < DataCenter.mWifiSettingInfo.wanInfo.portInfoList.size(); i++) {
                 if (i != infoPosition && DataCenter.mWifiSettingInfo.wanInfo.portInfoList.get(i).publicMultiPort != null) {
-                    // A comma-separated value is split into items. Each "a:b" item becomes the
-                    // range a–b, and a bare number n becomes n–n.
-                    if (DataCenter.mWifiSettingInfo.wanInfo.portInfoList.get(i).publicMultiPort.contains(",")) {
+                    // A comma-separated value or a single "a:b" is split into items. Each "a:b"
+                    // item becomes the range a–b, and a bare number n becomes n–n.
+                    if (DataCenter.mWifiSettingInfo.wanInfo.portInfoList.get(i).publicMultiPort.contains(",")
+                            || DataCenter.mWifiSettingInfo.wanInfo.portInfoList.get(i).publicMultiPort.contains(":")) {
                         String[] multi = DataCenter.mWifiSettingInfo.wanInfo.portInfoList.get(i).publicMultiPort.split(",");
                         for (String s : multi) {
                             if (s.contains(":")) {
@@ -165,8 +166,7 @@ public class PortAddFragment extends Fragment implements CommonDialogFragment.Di
                             }
                         }
                     } else {
-                        // A value with no comma is parsed as a single port. If it holds only a
-                        // colon range, such as "100:200", parseInt throws here.
+                        // A value with no comma and no colon is parsed as a single port.
                         WifiSettingInfo.PortRange portRange = new WifiSettingInfo.PortRange();
                         portRange.start = Integer.parseInt(DataCenter.mWifiSettingInfo.wanInfo.portInfoList.get(i).publicMultiPort);
                         portRange.end = Integer.parseInt(DataCenter.mWifiSettingInfo.wanInfo.portInfoList.get(i).publicMultiPort);

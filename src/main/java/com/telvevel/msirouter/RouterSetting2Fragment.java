@@ -212,9 +212,9 @@ public class RouterSetting2Fragment extends Fragment implements IAsyncResponse<S
 
     //登入
     private void Login(){
-        // isLock stays set until a response handler clears it. If checkFormat fails or the lockout
-        // branch runs, nothing here clears it.
-        isLock=true;
+        // isLock is set only while a request runs, and a response handler clears it. A failed
+        // checkFormat or the lockout branch leaves the screen free for the next try.
+        isAutoLogin=false;
         if(checkFormat()){
             if (pref != null) {
                 // Attempt state is persisted, so a lockout survives leaving the screen. With no
@@ -232,6 +232,7 @@ public class RouterSetting2Fragment extends Fragment implements IAsyncResponse<S
             // Login only proceeds once more than WAIT_TIME (300 s) has passed since the last
             // lockout. With errorTime 0 this is always true, so a fresh install is never blocked.
             if (timeDiff > WAIT_TIME) {
+                isLock=true;
                 loadingProgressBar.setVisibility(View.VISIBLE);
                 DataCenter.isLogin = false;
                 SSDP_Discover discover = new SSDP_Discover();

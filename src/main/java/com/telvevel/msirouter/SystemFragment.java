@@ -157,7 +157,8 @@ public class SystemFragment extends Fragment implements CommonDialogFragment.Dia
 
                             // The new password is copied only on the relogin path. When the
                             // password row is blank, mPwd keeps its current value.
-                            DataCenter.mWifiSettingInfo.loginInfo.mPwd = MemberList.get(2).getText();
+                            if (!MemberList.get(2).getText().equals(""))
+                                DataCenter.mWifiSettingInfo.loginInfo.mPwd = MemberList.get(2).getText();
                         }
 
                         DataCenter.mWifiSettingInfo.loginInfo.mUsername = MemberList.get(1).getText();

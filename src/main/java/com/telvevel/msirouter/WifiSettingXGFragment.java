@@ -428,8 +428,8 @@ public class WifiSettingXGFragment extends Fragment implements CommonDialogFragm
                 if(DataCenter.isNeedMask){
                     if(DataCenter.isNeedReconnectWifi){
                         // The snapshot is refreshed to the saved values before login state is
-                        // reset and LoginFragment is queued. The reconnect flag is cleared so it
-                        // fires only once.
+                        // reset and LoginFragment is queued. LoginFragment joins the new network
+                        // and clears the reconnect flag.
                         DataCenter.mWifiSettingInfo.mWifiPwdTemp = DataCenter.mWifiSettingInfo.wifiInfoList.get(infoPosition).key;
                         DataCenter.mWifiSettingInfo.mWifiSSIDTemp = DataCenter.mWifiSettingInfo.wifiInfoList.get(infoPosition).ssid;
                         DataCenter.mWifiSettingInfo.mWifiSecurityTemp = DataCenter.mWifiSettingInfo.wifiInfoList.get(infoPosition).securityText;
@@ -437,7 +437,6 @@ public class WifiSettingXGFragment extends Fragment implements CommonDialogFragm
                         DataCenter.isLogin = false;
                         DataCenter.isFirstInit = true;
                         DataCenter.isFirstSetWizard = true;
-                        DataCenter.isNeedReconnectWifi = false;
                         DataCenter.mFragment = new LoginFragment(DataCenter.isMultiple);
                         ((MainActivity)mContext).setMaskVisible(DataCenter.mDelayTime, true);
                     }

@@ -611,8 +611,8 @@ public class HttpUtils extends AsyncTask<String, Void, String> {
 									// trigger values leave it out.
 									if (DataCenter.mWifiSettingInfo.wanInfo.mPPPoE.connectiontrigger == 1)
 										objectWAN.put("idletime", DataCenter.mWifiSettingInfo.wanInfo.mPPPoE.idletime);
-									if (DataCenter.mWifiSettingInfo.wanInfo.mStaticIP.mtu >= 1300 &&
-											DataCenter.mWifiSettingInfo.wanInfo.mStaticIP.mtu <= 1492)
+									if (DataCenter.mWifiSettingInfo.wanInfo.mPPPoE.mtu >= 1300 &&
+											DataCenter.mWifiSettingInfo.wanInfo.mPPPoE.mtu <= 1492)
 										objectWAN.put("mtu", DataCenter.mWifiSettingInfo.wanInfo.mPPPoE.mtu);
 									else
 										objectWAN.put("mtu", 1350);
@@ -636,8 +636,8 @@ public class HttpUtils extends AsyncTask<String, Void, String> {
 									objectWAN.put("connectiontrigger", DataCenter.mWifiSettingInfo.wanInfo.mL2TP.connectiontrigger);
 									if (DataCenter.mWifiSettingInfo.wanInfo.mL2TP.connectiontrigger == 1)
 										objectWAN.put("idletime", DataCenter.mWifiSettingInfo.wanInfo.mL2TP.idletime);
-									if (DataCenter.mWifiSettingInfo.wanInfo.mStaticIP.mtu >= 1300 &&
-											DataCenter.mWifiSettingInfo.wanInfo.mStaticIP.mtu <= 1492)
+									if (DataCenter.mWifiSettingInfo.wanInfo.mL2TP.mtu >= 1300 &&
+											DataCenter.mWifiSettingInfo.wanInfo.mL2TP.mtu <= 1492)
 										objectWAN.put("mtu", DataCenter.mWifiSettingInfo.wanInfo.mL2TP.mtu);
 									else
 										objectWAN.put("mtu", 1350);
@@ -659,8 +659,8 @@ public class HttpUtils extends AsyncTask<String, Void, String> {
 									objectWAN.put("connectiontrigger", DataCenter.mWifiSettingInfo.wanInfo.mPPTP.connectiontrigger);
 									if (DataCenter.mWifiSettingInfo.wanInfo.mPPTP.connectiontrigger == 1)
 										objectWAN.put("idletime", DataCenter.mWifiSettingInfo.wanInfo.mPPTP.idletime);
-									if (DataCenter.mWifiSettingInfo.wanInfo.mStaticIP.mtu >= 1300 &&
-											DataCenter.mWifiSettingInfo.wanInfo.mStaticIP.mtu <= 1492)
+									if (DataCenter.mWifiSettingInfo.wanInfo.mPPTP.mtu >= 1300 &&
+											DataCenter.mWifiSettingInfo.wanInfo.mPPTP.mtu <= 1492)
 										objectWAN.put("mtu", DataCenter.mWifiSettingInfo.wanInfo.mPPTP.mtu);
 									else
 										objectWAN.put("mtu", 1350);
@@ -728,8 +728,8 @@ public class HttpUtils extends AsyncTask<String, Void, String> {
 									jsonObject.put("idletime", DataCenter.mWifiSettingInfo.wanInfo.mPPPoE.idletime);
 								// Same 1300..1492 range check with a 1350 fallback as in the
 								// wizard PPPoE branch.
-								if (DataCenter.mWifiSettingInfo.wanInfo.mStaticIP.mtu >= 1300 &&
-										DataCenter.mWifiSettingInfo.wanInfo.mStaticIP.mtu <= 1492)
+								if (DataCenter.mWifiSettingInfo.wanInfo.mPPPoE.mtu >= 1300 &&
+										DataCenter.mWifiSettingInfo.wanInfo.mPPPoE.mtu <= 1492)
 									jsonObject.put("mtu", DataCenter.mWifiSettingInfo.wanInfo.mPPPoE.mtu);
 								else
 									jsonObject.put("mtu", 1350);
@@ -752,8 +752,8 @@ public class HttpUtils extends AsyncTask<String, Void, String> {
 								jsonObject.put("connectiontrigger", DataCenter.mWifiSettingInfo.wanInfo.mL2TP.connectiontrigger);
 								if (DataCenter.mWifiSettingInfo.wanInfo.mL2TP.connectiontrigger == 1)
 									jsonObject.put("idletime", DataCenter.mWifiSettingInfo.wanInfo.mL2TP.idletime);
-								if (DataCenter.mWifiSettingInfo.wanInfo.mStaticIP.mtu >= 1300 &&
-										DataCenter.mWifiSettingInfo.wanInfo.mStaticIP.mtu <= 1492)
+								if (DataCenter.mWifiSettingInfo.wanInfo.mL2TP.mtu >= 1300 &&
+										DataCenter.mWifiSettingInfo.wanInfo.mL2TP.mtu <= 1492)
 									jsonObject.put("mtu", DataCenter.mWifiSettingInfo.wanInfo.mL2TP.mtu);
 								else
 									jsonObject.put("mtu", 1350);
@@ -775,8 +775,8 @@ public class HttpUtils extends AsyncTask<String, Void, String> {
 								jsonObject.put("connectiontrigger", DataCenter.mWifiSettingInfo.wanInfo.mPPTP.connectiontrigger);
 								if (DataCenter.mWifiSettingInfo.wanInfo.mPPTP.connectiontrigger == 1)
 									jsonObject.put("idletime", DataCenter.mWifiSettingInfo.wanInfo.mPPTP.idletime);
-								if (DataCenter.mWifiSettingInfo.wanInfo.mStaticIP.mtu >= 1300 &&
-										DataCenter.mWifiSettingInfo.wanInfo.mStaticIP.mtu <= 1492)
+								if (DataCenter.mWifiSettingInfo.wanInfo.mPPTP.mtu >= 1300 &&
+										DataCenter.mWifiSettingInfo.wanInfo.mPPTP.mtu <= 1492)
 									jsonObject.put("mtu", DataCenter.mWifiSettingInfo.wanInfo.mPPTP.mtu);
 								else
 									jsonObject.put("mtu", 1350);
@@ -1016,12 +1016,12 @@ public class HttpUtils extends AsyncTask<String, Void, String> {
 						int lastIndex = DataCenter.mWifiSettingInfo.parentalControl.parentalInfoListTemp.size() - 1;
 						jsonObject.put("name", DataCenter.mWifiSettingInfo.parentalControl.parentalInfoListTemp.get(lastIndex).name);
 						jsonObject.put("mac", DataCenter.mWifiSettingInfo.parentalControl.parentalInfoListTemp.get(lastIndex).mac);
-						jsonObject.put("adult", DataCenter.mWifiSettingInfo.parentalControl.parentalInfoList.get(lastIndex).chooseAppList.get(0));
-						jsonObject.put("gamble", DataCenter.mWifiSettingInfo.parentalControl.parentalInfoList.get(lastIndex).chooseAppList.get(1));
-						jsonObject.put("game", DataCenter.mWifiSettingInfo.parentalControl.parentalInfoList.get(lastIndex).chooseAppList.get(2));
-						jsonObject.put("illegal", DataCenter.mWifiSettingInfo.parentalControl.parentalInfoList.get(lastIndex).chooseAppList.get(3));
-						jsonObject.put("malicious", DataCenter.mWifiSettingInfo.parentalControl.parentalInfoList.get(lastIndex).chooseAppList.get(4));
-						jsonObject.put("violence", DataCenter.mWifiSettingInfo.parentalControl.parentalInfoList.get(lastIndex).chooseAppList.get(5));
+						jsonObject.put("adult", DataCenter.mWifiSettingInfo.parentalControl.parentalInfoListTemp.get(lastIndex).chooseAppList.get(0));
+						jsonObject.put("gamble", DataCenter.mWifiSettingInfo.parentalControl.parentalInfoListTemp.get(lastIndex).chooseAppList.get(1));
+						jsonObject.put("game", DataCenter.mWifiSettingInfo.parentalControl.parentalInfoListTemp.get(lastIndex).chooseAppList.get(2));
+						jsonObject.put("illegal", DataCenter.mWifiSettingInfo.parentalControl.parentalInfoListTemp.get(lastIndex).chooseAppList.get(3));
+						jsonObject.put("malicious", DataCenter.mWifiSettingInfo.parentalControl.parentalInfoListTemp.get(lastIndex).chooseAppList.get(4));
+						jsonObject.put("violence", DataCenter.mWifiSettingInfo.parentalControl.parentalInfoListTemp.get(lastIndex).chooseAppList.get(5));
 						break;
 					}
 					case "setParentalFilterConfig": {
