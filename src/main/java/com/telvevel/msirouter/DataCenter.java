@@ -48,7 +48,7 @@ public class DataCenter {
 
     //Setup flow
     public static boolean isFirstSetWizard = true;
-    public static boolean isFirstInit = false;
+    public static boolean isFirstInit = true;
     public static boolean isFirstGetWan = true;
     public static boolean isNeedReconnectWifi = false;
     public static boolean isQRScan = false;

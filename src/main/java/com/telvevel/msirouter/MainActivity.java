@@ -213,6 +213,10 @@ public class MainActivity extends FragmentActivity implements IAsyncResponse<Str
 
     public void setFlVisibility(boolean isVisible) {
         fragment_container.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+        // A screen hands back to the pages: the poll it stopped goes on while signed in
+        if (!isVisible && DataCenter.isLogin) {
+            starTimerTask();
+        }
     }
 
     public void setViewPage(int position) {
@@ -325,12 +329,11 @@ public class MainActivity extends FragmentActivity implements IAsyncResponse<Str
             if (!cmd.equals("get_status")) {
                 return;
             }
-            // The dashboard reads the operation mode and counts the clients of get_status_with_scan
-            if (DataCenter.mWifiSettingInfo.status.opMode == null) {
+            // Once per login: the dashboard reads the operation mode, and the QoS screen and Game
+            // Center start from the router's QoS settings
+            if (DataCenter.isFirstInit) {
+                DataCenter.isFirstInit = false;
                 send("get_opmode", this);
-            }
-            // The QoS screen and Game Center start from the router's QoS settings
-            if (DataCenter.mWifiSettingInfo.qoeInfo.traditionalQos.enable == null) {
                 send("get_traditionalqos", this);
                 send("get_bandwidthlimiter", this);
                 send("get_msifirst", this);
@@ -338,7 +341,8 @@ public class MainActivity extends FragmentActivity implements IAsyncResponse<Str
             send("get_status_with_scan", this);
             if (gameCenter.isAdded()) {
                 ((GameCenterFragment) gameCenter).initMemberList();
-                if (vp2_main.getCurrentItem() == 2 && SupportRule.isSupport("get_ml", "")) {
+                // Only while Game Center itself shows: the answer would overwrite a light being picked
+                if (vp2_main.getCurrentItem() == 2 && fragment_container.getVisibility() != View.VISIBLE && SupportRule.isSupport("get_ml", "")) {
                     send("get_ml", (GameCenterFragment) gameCenter);
                 }
             }
