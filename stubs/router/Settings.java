@@ -75,8 +75,12 @@ class Settings {
         String[] bands = rpcModel ? new String[]{"2.4G", "5G"}
                 : router.model.equals("GRAXE66") ? new String[]{"2.4G", "5G", "6G"} : new String[]{"2.4G", "5G-1", "5G-2"};
         int build = Integer.parseInt(factoryFirmware.split("_")[0]);
+        // A locally administered MAC that ends in the stand-in's own IPv4 address, one per router
+        String[] octets = router.ip.split("\\.");
+        String mac = String.format("02:00:%02X:%02X:%02X:%02X", Integer.parseInt(octets[0]), Integer.parseInt(octets[1]),
+                Integer.parseInt(octets[2]), Integer.parseInt(octets[3]));
         JsonObject f = json("{account: {username: 'admin', password: '" + FACTORY_PASSWORD + "'},"
-                + " devicename: '" + router.model + "', mac: '02:00:00:00:10:01', country: 'US',"
+                + " devicename: '" + router.model + "', mac: '" + mac + "', country: 'US',"
                 + " wizard: true, wizard_mesh: " + rpcModel + ", privacy: false, mode: 0, idletimeout: 600,"
                 + " router: true, connected: true,"
                 + " firmware: {version: '" + factoryFirmware + "', latest: '" + (build + 120) + "_1', release: true},"
@@ -94,14 +98,15 @@ class Settings {
                 + " bandwidthlimiter: {enable: false, rule: []}, parental: {enable: false, rule: []}, timeschedule: {enable: false, rule: []},"
                 + " rebootschedule: {enable: false, mode: 1, hour: 3, minute: 0, weekday: 0, monthday: 1},"
                 + " ml: {enable: true, udp: false, mode: 0, r: 255, g: 0, b: 0, t: 0},"
+                // LAN clients in a documentation range: shown, never reached
                 + " clients: ["
-                + "  {name: 'Desktop', ip: '127.0.0.10', mac: '02:00:00:00:20:10', band: 0, autoip: true, available: true, blocked: false},"
-                + "  {name: 'Phone', ip: '127.0.0.11', mac: '02:00:00:00:20:11', band: 5, autoip: true, available: true, blocked: false},"
-                + "  {name: 'Tablet', ip: '127.0.0.12', mac: '02:00:00:00:20:12', band: 2, autoip: true, available: true, blocked: false}],"
+                + "  {name: 'Desktop', ip: '192.0.2.10', mac: '02:00:00:00:20:10', band: 0, autoip: true, available: true, blocked: false},"
+                + "  {name: 'Phone', ip: '192.0.2.11', mac: '02:00:00:00:20:11', band: 5, autoip: true, available: true, blocked: false},"
+                + "  {name: 'Tablet', ip: '192.0.2.12', mac: '02:00:00:00:20:12', band: 2, autoip: true, available: true, blocked: false}],"
                 + " usb: [{description: 'USB disk', total: 62500000, free: 41250000}],"
                 + " mesh: {general: {SSID: 'Home', AuthMode: 1, EncrypType: 0, PreshareKey: 'homekey123'},"
                 + "  guest: {Enable: false, SSID: 'Home-Guest', AuthMode: 1, EncrypType: 0, PresharedKey: 'guestkey123', StaIsolation: true, LanISolation: true},"
-                + "  nodes: [{MACAddr: '02:00:00:00:10:01', IPAddr: '" + router.ip + "', Location: '0', Role: 0, Status: 1, Interface: 0, Source: '', SSO: 0}]},"
+                + "  nodes: [{MACAddr: '" + mac + "', IPAddr: '" + router.ip + "', Location: '0', Role: 0, Status: 1, Interface: 0, Source: '', SSO: 0}]},"
                 + " neighbors: ["
                 + "  {band: 2, essid: 'Neighbor', mac: '02:00:00:00:30:01', channel: '6', quality: '70', strength: '-52', width: '20', Security: 'WPA2-PSK', WiFiMode: 'b,g,n', WPS: 'off', Type: 0},"
                 + "  {band: 5, essid: 'Neighbor-5G', mac: '02:00:00:00:30:02', channel: '44', quality: '55', strength: '-67', width: '80', Security: 'WPA2-PSK', WiFiMode: 'a,n,ac', WPS: 'off', Type: 0},"
@@ -510,8 +515,19 @@ class Settings {
                     return r;
                 }
                 return put(obj("parental"), filters(a), true, "name", "mac", "block") ? r : result(1);
-            case "edit_parental":
-                return put(obj("parental"), filters(a), false, "name", "mac", "block") ? r : result(1);
+            case "edit_parental": {
+                // The six named categories; a rule with more (JSON-RPC's list) keeps the others
+                JsonObject edit = filters(a);
+                JsonObject rule = find(obj("parental").getAsJsonArray("rule"), "mac", edit.get("mac").getAsString());
+                if (rule == null) {
+                    return result(1);
+                }
+                rule.add("name", edit.get("name"));
+                for (int i = 0; i < FILTERS.length; i++) {
+                    rule.getAsJsonArray("block").set(i, edit.getAsJsonArray("block").get(i));
+                }
+                return r;
+            }
             case "del_parental":
                 return remove(obj("parental").getAsJsonArray("rule"), "mac", need(a, "mac").getAsString()) ? r : result(1);
             case "get_timeschedule":
@@ -555,6 +571,12 @@ class Settings {
                     ml.addProperty("r", rgb.get(0).getAsInt());
                     ml.addProperty("g", rgb.get(1).getAsInt());
                     ml.addProperty("b", rgb.get(2).getAsInt());
+                } else if (rgb != null && rgb.size() == 1) {
+                    // MGAX54 sends one packed 0xRRGGBB colour
+                    int colour = rgb.get(0).getAsInt();
+                    ml.addProperty("r", colour >> 16 & 0xff);
+                    ml.addProperty("g", colour >> 8 & 0xff);
+                    ml.addProperty("b", colour & 0xff);
                 } else if (a.has("r")) {
                     take(a, ml, "r", "g", "b");
                 }
@@ -578,7 +600,7 @@ class Settings {
         r.addProperty("currenttime", OffsetDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx")));
         r.addProperty("wanIP", wanIp());
         r.addProperty("internet", internet());
-        // This process's own load, memory (KB) and HTTP traffic (kbit/s since the last get_status)
+        // This process's own load, memory (KB) and HTTP traffic (bytes/s since the last get_status)
         int cores = Runtime.getRuntime().availableProcessors();
         double load = Math.max(0, ManagementFactory.getOperatingSystemMXBean().getSystemLoadAverage());
         JsonArray cpu = new JsonArray();
@@ -593,8 +615,8 @@ class Settings {
         r.add("mem", mem);
         long millis = Math.max(1, now - sampleTime);
         JsonObject traffic = new JsonObject();
-        traffic.addProperty("download", (bytesOut - sampleOut) * 8 / millis);
-        traffic.addProperty("upload", (bytesIn - sampleIn) * 8 / millis);
+        traffic.addProperty("download", (bytesOut - sampleOut) * 1000 / millis);
+        traffic.addProperty("upload", (bytesIn - sampleIn) * 1000 / millis);
         r.add("traffic", traffic);
         sampleIn = bytesIn;
         sampleOut = bytesOut;

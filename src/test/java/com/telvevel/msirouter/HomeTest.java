@@ -74,7 +74,7 @@ public class HomeTest extends AppTest {
         waitForText("DHCP");
         String screen = screenText();
         for (String value : new String[]{"GRAX66", "admin", activity.getString(R.string.admin_router_mode), "203.0.113.20",
-                "127.0.0.1", "02:00:00:00:10:01", "691300_1", "1.0.13"}) {
+                "127.0.0.1", "02:00:7F:00:00:01", "691300_1", "1.0.13"}) {
             assertTrue(value + " in " + screen, screen.contains(value + "\n"));
         }
     }
