@@ -134,6 +134,12 @@ public class AdminTest extends AppTest {
         click(R.id.btn_operation_mode_save);
 
         loginAgain("admin", "admin");
+        // The first poll of the new login reads the mode again
+        waitFor("the router's AP mode", () -> !DataCenter.mWifiSettingInfo.status.opMode);
+        click(R.id.img_device_router);
+        waitForText(activity.getString(R.string.system_info_opmode) + "\n" + activity.getString(R.string.admin_ap_mode) + "\n");
+        waitFor("its WAN", () -> !CommonUtils.isLocked());
+        click(R.id.imgBtn_system_info_back);
         menu(R.string.system_management);
         openAdmin(R.string.system_info_opmode);
         waitForText(activity.getString(R.string.admin_ap_mode_info));
