@@ -59,6 +59,13 @@ public class ClientsTest extends AppTest {
     public void clientInfoRenamesReservesAnAddressAndBlocksRpc() {
         login();
         click(R.id.tv_device_count);
+        // A client that keeps its automatic address renames: the screen checks that address too
+        clickText("Phone");
+        ((EditText) row(R.string.system_management_device, R.id.et_content)).setText("Phone-2");
+        click(R.id.btn_client_info_save);
+        waitFor("the Devices page", () -> activity.findViewById(R.id.fragment_container).getVisibility() == View.GONE);
+        waitForText("Phone-2");
+
         clickText("Tablet");
         click(row(R.string.client_ip_auto, R.id.chb_sw));
         ((EditText) row(R.string.wan_ip_address, R.id.et_content)).setText("10.0.0.50");

@@ -15,16 +15,16 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 /**
- * The Game Center page (the pager's third page) on a model with a light: Game Boost and its game
- * mode, priority for own-brand devices, the light; and the debug build's Game Boost and light
- * screens. A tall screen shows every row.
+ * The Game Center page (the pager's third page) on a model with a light (the JSON-RPC one in the
+ * tests whose name ends in "Rpc"): Game Boost and its game mode, priority for own-brand devices,
+ * the light; and the debug build's Game Boost and light screens. A tall screen shows every row.
  */
 @Config(qualifiers = "h1500dp")
 public class GameCenterTest extends AppTest {
 
     @Override
     protected String model() {
-        return "GRAXE66";
+        return super.model().equals("MGAX54") ? "MGAX54" : "GRAXE66";
     }
 
     private boolean gamingOnTheStrip() {
@@ -108,6 +108,18 @@ public class GameCenterTest extends AppTest {
 
     @Test
     public void debugLightScreenSetsABreathingColour() {
+        setABreathingGreen();
+        assertEquals("Breathing", DataCenter.mWifiSettingInfo.gameCenter.mModeText);
+    }
+
+    @Test
+    public void debugLightScreenSetsABreathingColourRpc() {
+        // MGAX54 sends the colour as one packed 0xRRGGBB entry
+        setABreathingGreen();
+    }
+
+    /** The debug build's light screen: a breathing green, read back from the router. */
+    private void setABreathingGreen() {
         DataCenter.isDebug = true;
         login();
         click(R.id.rb_main_tab_game_center);
@@ -133,7 +145,6 @@ public class GameCenterTest extends AppTest {
         // Back reads the light from the router
         click(R.id.imgBtn_mystic_light_back);
         waitFor("the Game Center page", () -> activity.findViewById(R.id.fragment_container).getVisibility() == View.GONE);
-        assertEquals("Breathing", DataCenter.mWifiSettingInfo.gameCenter.mModeText);
         assertEquals(255, DataCenter.mWifiSettingInfo.gameCenter.g);
         assertEquals(0, DataCenter.mWifiSettingInfo.gameCenter.r);
     }

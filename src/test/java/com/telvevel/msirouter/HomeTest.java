@@ -46,8 +46,8 @@ public class HomeTest extends AppTest {
         assertTrue(uptime, uptime.matches("(\\d+(Mins|Sec) )+"));
         waitFor("the next poll's uptime", () -> !uptime.equals(text(R.id.tv_device_router_time)));
 
-        // The usage pages: traffic, then CPU, NPU and memory
-        assertTrue(screenText().contains("bits/s\nDownload"));
+        // The usage pages: traffic (a poll's replies, some hundred bytes a second), then CPU, NPU and memory
+        waitForText("Kb/s\nDownload");
         for (String page : new String[]{"CPU", "NPU", "Memory"}) {
             click(R.id.imgBtn_right);
             waitForText(page);

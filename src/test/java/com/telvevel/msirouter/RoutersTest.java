@@ -27,7 +27,9 @@ public class RoutersTest extends AppTest {
             launch();
             logIn();
             waitForText("MGAX54");
-            assertTrue(screenText().contains("GRAX66"));
+            // Each router with its own MAC
+            String list = screenText();
+            assertTrue(list, list.contains("GRAX66\n02:00:7F:00:00:01\n") && list.contains("MGAX54\n02:00:7F:00:00:02\n"));
             clickText("MGAX54");
             logIn();
             waitFor("the dashboard", () -> DataCenter.isLogin && !activity.findViewById(R.id.fragment_container).isShown());

@@ -19,14 +19,14 @@ import java.util.Collections;
  */
 public class WebFiltersFragmentTest extends AppTest {
 
-    /** Filtering on, and one rule on the router: Phone may not reach gambling sites. */
+    /** Filtering on, and one rule on the router: Phone may not reach gambling sites (of nine categories on MGAX54). */
     void routerHasRule() throws Exception {
         DataCenter.mWifiSettingInfo.bParentalInfoAdd = true;
         send("enable_parental");
         WifiSettingInfo.ParentalInfo rule = new WifiSettingInfo.ParentalInfo();
         rule.name = "Phone";
         rule.mac = "02:00:00:00:20:11";
-        rule.chooseAppList = new ArrayList<>(Collections.nCopies(6, false));
+        rule.chooseAppList = new ArrayList<>(Collections.nCopies(model().equals("MGAX54") ? 9 : 6, false));
         rule.chooseAppList.set(1, true);
         DataCenter.mWifiSettingInfo.parentalControl.parentalInfoList.add(rule);
         send("add_parental");
@@ -107,5 +107,21 @@ public class WebFiltersFragmentTest extends AppTest {
         // Read again from the router: gambling still blocked, adult sites now too
         waitForScreen(WebFiltersFragment.class, "Phone");
         assertEquals("[true, true, false, false, false, false]", DataCenter.mWifiSettingInfo.parentalControl.parentalInfoList.get(0).chooseAppList.toString());
+    }
+
+    @Test
+    public void editKeepsTheNineCategoriesRpc() throws Exception {
+        login();
+        routerHasRule();
+        openWebFilters();
+        // Adult sites blocked, then allowed again: edit_parental names six categories, and the
+        // rule, read again from the router, reopens with its nine
+        for (int edit = 0; edit < 2; edit++) {
+            clickText("Phone");
+            clickText(activity.getString(R.string.parental_control_adult));
+            click(R.id.imgBtn_filters_next);
+            waitForScreen(WebFiltersFragment.class, "Phone");
+        }
+        assertEquals("[false, true, false, false, false, false, false, false, false]", DataCenter.mWifiSettingInfo.parentalControl.parentalInfoList.get(0).chooseAppList.toString());
     }
 }
