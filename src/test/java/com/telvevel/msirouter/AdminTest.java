@@ -1,6 +1,7 @@
 package com.telvevel.msirouter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.TimePickerDialog;
@@ -52,6 +53,14 @@ public class AdminTest extends AppTest {
         loginAgain("manager", "newpass12");
         waitFor("the new name", () -> "Lab".contentEquals(((TextView) view(R.id.tv_device_name)).getText()));
         assertEquals(900, DataCenter.mWifiSettingInfo.status.idletimeout);
+
+        // the account alone, with the password rows left blank: the password stays
+        menu(R.string.system_management);
+        openAdmin(R.string.system_management);
+        edit("manager", "owner");
+        click(R.id.btn_admin_save);
+        loginAgain("owner", "newpass12");
+        assertFalse(screenText().replace('\n', '|'), screenText().contains(activity.getString(R.string.malformed_request)));
     }
 
     @Test
@@ -81,6 +90,8 @@ public class AdminTest extends AppTest {
         clickText(activity.getString(R.string.reboot_mode_every_week));
         click(R.id.imgBtn_reboot_mode_back);
         click(R.id.chb_wen);
+        // one day a week: Sunday, the day before, is no longer ticked
+        assertFalse(((CheckBox) view(R.id.chb_sun)).isChecked());
         ((RecyclerView) view(R.id.rv_auto_reboot)).scrollToPosition(4);
         clickText("03:00");
         view(R.id.et_Time).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,9 +70,6 @@ public class RouterSettingActivityTest {
         click(R.id.btn_router_qr_scan);
         assertTrue(DataCenter.isQRScan);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.dbv_router_setting_scan).getVisibility());
-        // the login the app holds: the stand-in's factory account
-        DataCenter.mWifiSettingInfo.loginInfo.mUsername = "admin";
-        DataCenter.mWifiSettingInfo.loginInfo.mPwd = "admin";
 
         // a code that is not a Wi-Fi label is passed over
         scanned("https://example.com/manual");
@@ -86,10 +85,10 @@ public class RouterSettingActivityTest {
         shadowOf(connectivityManager).getNetworkCallbacks().iterator().next().onAvailable(network);
         assertEquals(network, connectivityManager.getBoundNetworkForProcess());
 
-        // the login starts a second after the mask's countdown
+        // the login starts a second after the mask's countdown, with the login the app holds: none yet
         endMaskCountdown();
         idle(16);
-        waitFor(() -> current() instanceof RouterSetting3Fragment && !CommonUtils.isLocked());
+        loginAfterTheEmptyFieldsDialog();
         assertTrue(DataCenter.isLogin);
     }
 
@@ -110,10 +109,8 @@ public class RouterSettingActivityTest {
         click(R.id.btn_router_setting_manual);
         click(R.id.btn_router_setting_continue);
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
-        type(R.id.edit_router_setting2_username, "admin");
-        type(R.id.edit_router_setting2_password, "admin");
         click(R.id.btn_router_setting2_login);
-        waitFor(() -> current() instanceof RouterSetting3Fragment && !CommonUtils.isLocked());
+        loginAfterTheEmptyFieldsDialog();
 
         type(R.id.edit_router_setting3_username, "owner");
         type(R.id.edit_router_setting3_pwd, "Owner-Pw82x");
@@ -150,6 +147,18 @@ public class RouterSettingActivityTest {
         send("get_wifi");
         assertEquals("Owner-2.4G", DataCenter.mWifiSettingInfo.wifiInfoList.get(0).ssid);
         assertEquals("ownerkey123", DataCenter.mWifiSettingInfo.wifiInfoList.get(0).key);
+    }
+
+    /** Answers the "cannot be empty" dialog, then logs in with the stand-in's account. */
+    private void loginAfterTheEmptyFieldsDialog() throws InterruptedException {
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("RouterSetting2") != null);
+        Dialog dialog = ((CommonDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("RouterSetting2")).getDialog();
+        assertEquals(activity.getString(R.string.login_invalid_format), ((TextView) dialog.findViewById(R.id.tv_common_dialog_message)).getText().toString());
+        dialog.findViewById(R.id.btn_common_dialog_ok).performClick();
+        type(R.id.edit_router_setting2_username, "admin");
+        type(R.id.edit_router_setting2_password, "admin");
+        click(R.id.btn_router_setting2_login);
+        waitFor(() -> current() instanceof RouterSetting3Fragment && !CommonUtils.isLocked());
     }
 
     private void scanned(String text) {

@@ -70,7 +70,8 @@ public class WanTest extends AppTest {
         typeInRow(activity.getString(R.string.password), "secret");
         click(R.id.btn_wan_type_setting_save);
         waitForWan("PPPoE");
-        // As read back from the router
+        // As read back from the router: the MTU left at PPPoE's 1492
+        assertEquals(1492, DataCenter.mWifiSettingInfo.wanInfo.mPPPoE.mtu);
         chooseType("PPPoE");
         waitForText("PPPoE-" + activity.getString(R.string.wan_type_setting_title_bar));
         assertTrue(screenText().contains("198.51.100.30\n"));
@@ -89,6 +90,7 @@ public class WanTest extends AppTest {
             typeInRow(activity.getString(rows[i][1]), "secret");
             click(R.id.btn_wan_type_setting_save);
             waitForWan(type);
+            assertEquals(1460, i == 0 ? DataCenter.mWifiSettingInfo.wanInfo.mL2TP.mtu : DataCenter.mWifiSettingInfo.wanInfo.mPPTP.mtu);
         }
     }
 
@@ -119,8 +121,13 @@ public class WanTest extends AppTest {
         clickText(activity.getString(R.string.qos_port_forwarding));
         waitForScreen(PortFragment.class, activity.getString(R.string.no_record));
         click(R.id.imgBtn_port_add);
+        saveRule("Game", publicPorts, privatePort);
+    }
+
+    /** Fills in a new rule of this name, switched on, for 198.51.100.10 over UDP, and saves it. */
+    void saveRule(String name, String publicPorts, String privatePort) {
         click(R.id.chb_sw);
-        typeInRow(activity.getString(R.string.wan_port_rule_name), "Game");
+        typeInRow(activity.getString(R.string.wan_port_rule_name), name);
         typeInRow(activity.getString(R.string.wan_port_rule_ip), "198.51.100.10");
         typeInRow(activity.getString(R.string.wan_port_rule_public), publicPorts);
         typeInRow(activity.getString(R.string.wan_port_rule_private), privatePort);
@@ -137,21 +144,27 @@ public class WanTest extends AppTest {
         waitForScreen(PortFragment.class, "Game");
         assertTrue(screenText().contains("Protocol: UDP\nPublic Port: 8080\nPrivate Port: 80"));
 
-        // Another public port, and the rule switched off
+        // A single port range, and the rule switched off
         clickText("Game");
-        typeInRow(activity.getString(R.string.wan_port_rule_public), "9090");
+        typeInRow(activity.getString(R.string.wan_port_rule_public), "27015:27030");
         click(R.id.chb_sw);
         click(R.id.btn_port_add_save);
-        waitForScreen(PortFragment.class, "Public Port: 9090");
+        waitForScreen(PortFragment.class, "Public Port: 27015:27030");
         clickText("Game");
         assertFalse(((CheckBox) view(R.id.chb_sw)).isChecked());
         click(R.id.imgBtn_port_add_back);
 
+        // Another rule beside the range
         waitForScreen(PortFragment.class, "Game");
+        click(R.id.btn_port_add);
+        saveRule("Voice", "3478", "3478");
+        waitForScreen(PortFragment.class, "Voice");
+
         click(R.id.btn_port_edit);
-        click(R.id.imgBtn_port);
+        clickIn("Game", R.id.imgBtn_port);
         click(R.id.btn_common_dialog_ok);
-        waitForScreen(PortFragment.class, activity.getString(R.string.no_record));
+        // Voice now heads the list, under the delete mode's Save
+        waitForScreen(PortFragment.class, activity.getString(R.string.btn_save) + "\nVoice\n");
     }
 
     @Test

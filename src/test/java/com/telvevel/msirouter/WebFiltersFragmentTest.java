@@ -21,11 +21,16 @@ public class WebFiltersFragmentTest extends AppTest {
 
     /** Filtering on, and one rule on the router: Phone may not reach gambling sites. */
     void routerHasRule() throws Exception {
+        routerHasRule("Phone", "02:00:00:00:20:11");
+    }
+
+    /** Filtering on, and a rule on the router: this client may not reach gambling sites. */
+    void routerHasRule(String name, String mac) throws Exception {
         DataCenter.mWifiSettingInfo.bParentalInfoAdd = true;
         send("enable_parental");
         WifiSettingInfo.ParentalInfo rule = new WifiSettingInfo.ParentalInfo();
-        rule.name = "Phone";
-        rule.mac = "02:00:00:00:20:11";
+        rule.name = name;
+        rule.mac = mac;
         rule.chooseAppList = new ArrayList<>(Collections.nCopies(6, false));
         rule.chooseAppList.set(1, true);
         DataCenter.mWifiSettingInfo.parentalControl.parentalInfoList.add(rule);
@@ -99,13 +104,15 @@ public class WebFiltersFragmentTest extends AppTest {
     public void editAddsContentToARule() throws Exception {
         login();
         routerHasRule();
+        routerHasRule("Tablet", "02:00:00:00:20:12");
         openWebFilters();
-        clickText("Phone");
+        clickText("Tablet");
         clickText(activity.getString(R.string.parental_control_adult));
         click(R.id.imgBtn_filters_next);
 
-        // Read again from the router: gambling still blocked, adult sites now too
-        waitForScreen(WebFiltersFragment.class, "Phone");
-        assertEquals("[true, true, false, false, false, false]", DataCenter.mWifiSettingInfo.parentalControl.parentalInfoList.get(0).chooseAppList.toString());
+        // Read again from the router: gambling still blocked, adult sites now too; Phone's rule as it was
+        waitForScreen(WebFiltersFragment.class, "Tablet");
+        assertEquals("[true, true, false, false, false, false]", DataCenter.mWifiSettingInfo.parentalControl.parentalInfoList.get(1).chooseAppList.toString());
+        assertEquals("[false, true, false, false, false, false]", DataCenter.mWifiSettingInfo.parentalControl.parentalInfoList.get(0).chooseAppList.toString());
     }
 }

@@ -3,9 +3,14 @@ package com.telvevel.msirouter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.wifi.WifiNetworkSpecifier;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -18,6 +23,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetwork;
 
 import java.util.Map;
 
@@ -80,7 +86,7 @@ public class WifiTest extends AppTest {
     }
 
     @Test
-    public void bandKeyShorterThanEightCharactersIsNotSent() {
+    public void bandKeyShorterThanEightCharactersIsNotSentThenANewNameIsJoined() {
         login();
         menu(R.string.menu_wifi_setting);
         clickText("2.4G");
@@ -94,6 +100,19 @@ public class WifiTest extends AppTest {
         click(R.id.imgBtn_wifiSetting_back);
         clickText("2.4G");
         waitForText("homekey123");
+
+        // the login screen asks the phone for the new name; once that network is up the app's traffic goes there
+        clickText("Home-2.4G");
+        type(R.id.et_name, "Home-New");
+        click(R.id.btn_save);
+        click(R.id.btn_wifiSetting_save);
+        waitFor("the login", () -> !DataCenter.isLogin && activity.findViewById(R.id.login) != null && activity.findViewById(R.id.login).isShown());
+        ConnectivityManager connectivityManager = activity.getSystemService(ConnectivityManager.class);
+        Network network = ShadowNetwork.newInstance(7);
+        shadowOf(connectivityManager).setNetworkCapabilities(network, new NetworkCapabilities.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+                .setNetworkSpecifier(new WifiNetworkSpecifier.Builder().setSsid("Home-New").setWpa2Passphrase("homekey123").build()).build());
+        idle();
+        assertEquals(network, connectivityManager.getBoundNetworkForProcess());
     }
 
     @Test
