@@ -138,6 +138,12 @@ public abstract class AppTest {
         fail("timed out waiting for " + what + "; the screen shows: " + screenText().replace('\n', '|'));
     }
 
+    /** Waits for the poll's next get_status, whose uptime differs. */
+    protected void waitForPoll() {
+        int uptime = DataCenter.mWifiSettingInfo.status.uptime;
+        waitFor("the next poll", () -> DataCenter.mWifiSettingInfo.status.uptime != uptime);
+    }
+
     protected void waitForText(String text) {
         waitFor("\"" + text + "\"", () -> screenText().contains(text));
     }

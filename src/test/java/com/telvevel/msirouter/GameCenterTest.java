@@ -139,10 +139,8 @@ public class GameCenterTest extends AppTest {
         type(R.id.et_color, "00FF00");
         click(R.id.btn_color_save);
         // The pick is held over two polls, which read no light while this screen is open
-        for (int poll = 0; poll < 2; poll++) {
-            int uptime = DataCenter.mWifiSettingInfo.status.uptime;
-            waitFor("a poll", () -> DataCenter.mWifiSettingInfo.status.uptime != uptime);
-        }
+        waitForPoll();
+        waitForPoll();
         click(R.id.btn_mystic_light_save);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_main_mask).getVisibility());
         waitFor("set_ml and set_ml_action", this::maskGone);

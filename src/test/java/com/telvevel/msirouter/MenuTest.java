@@ -28,8 +28,7 @@ public class MenuTest extends AppTest {
         // Back hands the pages back with the poll going on
         menu(R.string.system_info_language);
         click(R.id.imgBtn_language_back);
-        int uptime = DataCenter.mWifiSettingInfo.status.uptime;
-        waitFor("the next poll", () -> DataCenter.mWifiSettingInfo.status.uptime != uptime);
+        waitForPoll();
 
         menu(R.string.system_info_language);
         clickText("German");
