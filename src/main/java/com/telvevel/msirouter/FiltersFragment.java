@@ -27,8 +27,8 @@ import java.util.Objects;
 
 /**
  * Screen for choosing which content categories a parental-control entry blocks. It works on the
- * entry at mParentalInfoIndex in DataCenter and sends add_parental or edit_parental depending on
- * isAddMode.
+ * entry at mParentalInfoIndex in DataCenter and sends add_parental or, to edit, edit_parental
+ * (setParentalFilterConfig on MGAX54) depending on isAddMode.
  */
 public class FiltersFragment extends Fragment  implements IAsyncResponse<String>, MyAdapter.OnItemClickListener,
         MyAdapter.OnItemSelectedListener, MyAdapter.OnEditTextChanged, MyAdapter.OnCheckedChangeListener {
@@ -111,7 +111,7 @@ public class FiltersFragment extends Fragment  implements IAsyncResponse<String>
         if (SupportRule.isSupport("MGAX54", "")) {
             MemberList.add(new RecyclerViewMember("Instantmessage", getString(R.string.parental_control_instantmessage), R.color.white,
                     DataCenter.mWifiSettingInfo.parentalControl.parentalInfoList.get(mParentalInfoIndex).chooseAppList.get(6), R.drawable.ic_ban, R.drawable.ic_ban_select, 15));
-            MemberList.add(new RecyclerViewMember("Streaming", getString(R.string.parental_control_instantmessage), R.color.white,
+            MemberList.add(new RecyclerViewMember("Streaming", getString(R.string.parental_control_streaming), R.color.white,
                     DataCenter.mWifiSettingInfo.parentalControl.parentalInfoList.get(mParentalInfoIndex).chooseAppList.get(7), R.drawable.ic_ban, R.drawable.ic_ban_select, 15));
             MemberList.add(new RecyclerViewMember("Filetransfer", getString(R.string.parental_control_filetransfer), R.color.white,
                     DataCenter.mWifiSettingInfo.parentalControl.parentalInfoList.get(mParentalInfoIndex).chooseAppList.get(8), R.drawable.ic_ban, R.drawable.ic_ban_select, 15));
@@ -161,7 +161,7 @@ public class FiltersFragment extends Fragment  implements IAsyncResponse<String>
                     DataCenter.mWifiSettingInfo.parentalControl.parentalInfoListTemp.add(DataCenter.mWifiSettingInfo.parentalControl.parentalInfoList.get(mParentalInfoIndex));
                     httpUtils = new HttpUtils(requireActivity());
                     httpUtils.connectionTestResult = this;
-                    httpUtils.execute(httpUtils.sendCmd("edit_parental"));
+                    httpUtils.execute(httpUtils.sendCmd(SupportRule.isSupport("MGAX54", "") ? "setParentalFilterConfig" : "edit_parental"));
                 }
             });
         }
@@ -189,7 +189,7 @@ public class FiltersFragment extends Fragment  implements IAsyncResponse<String>
     @Override
     public void processFinish(String output, String Result) {
 
-        if (output.equals("edit_parental")) {
+        if (output.equals("edit_parental") || output.equals("setParentalFilterConfig")) {
             if (DataCenter.isNeedMask) {
                 // With the mask shown, MainActivity is left to open this fragment once the delay
                 // ends.

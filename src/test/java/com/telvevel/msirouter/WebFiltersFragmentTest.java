@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.telvevel.utils.RouterSession;
 
 import org.junit.Test;
@@ -34,8 +36,8 @@ public class WebFiltersFragmentTest extends AppTest {
         rule.chooseAppList = new ArrayList<>(Collections.nCopies(model().equals("MGAX54") ? 9 : 6, false));
         rule.chooseAppList.set(1, true);
         DataCenter.mWifiSettingInfo.parentalControl.parentalInfoList.add(rule);
+        // MGAX54's add_parental sends every rule the app holds, so the ones before stay listed
         send("add_parental");
-        DataCenter.mWifiSettingInfo.parentalControl.parentalInfoList.clear();
     }
 
     void send(String cmd) throws Exception {
@@ -120,15 +122,22 @@ public class WebFiltersFragmentTest extends AppTest {
     public void editKeepsTheNineCategoriesRpc() throws Exception {
         login();
         routerHasRule();
+        routerHasRule("Tablet", "02:00:00:00:20:12");
         openWebFilters();
-        // Adult sites blocked, then allowed again: edit_parental names six categories, and the
-        // rule, read again from the router, reopens with its nine
-        for (int edit = 0; edit < 2; edit++) {
-            clickText("Phone");
-            clickText(activity.getString(R.string.parental_control_adult));
+        // Streaming blocked, then file transfer: each edit sends the rules with all nine
+        // categories, and the page reopens the rule as read again from the router
+        for (int category : new int[]{R.string.parental_control_streaming, R.string.parental_control_filetransfer}) {
+            clickText("Tablet");
+            // Rows seven to nine, each under its own name, below the six the screen holds
+            waitForText(activity.getString(R.string.parental_control_violence));
+            ((RecyclerView) view(R.id.rv_filters)).scrollToPosition(8);
+            waitForText(activity.getString(R.string.parental_control_instantmessage) + "\n" + activity.getString(R.string.parental_control_streaming)
+                    + "\n" + activity.getString(R.string.parental_control_filetransfer) + "\n");
+            clickText(activity.getString(category));
             click(R.id.imgBtn_filters_next);
-            waitForScreen(WebFiltersFragment.class, "Phone");
+            waitForScreen(WebFiltersFragment.class, "Tablet");
         }
+        assertEquals("[false, true, false, false, false, false, false, true, true]", DataCenter.mWifiSettingInfo.parentalControl.parentalInfoList.get(1).chooseAppList.toString());
         assertEquals("[false, true, false, false, false, false, false, false, false]", DataCenter.mWifiSettingInfo.parentalControl.parentalInfoList.get(0).chooseAppList.toString());
     }
 }
