@@ -101,7 +101,7 @@ public class AdminFragment extends Fragment implements IAsyncResponse<String>,
 
         //------------------------------------[OnClick]------------------------------------
         imgBtn_admin_back.setOnClickListener(v -> {
-            // The back button is ignored while locked, which means until get_opmode has returned.
+            // The back button is ignored while locked, which means until the session check has finished.
             if (!CommonUtils.isLocked()) {
                 ((MainActivity) mContext).setFlVisibility(false);
                 getParentFragmentManager().beginTransaction().replace(R.id.fragment_container, new BlankFragment()).commit();
@@ -180,7 +180,7 @@ public class AdminFragment extends Fragment implements IAsyncResponse<String>,
                         // On the first failure, count becomes 1 and a timeout dialog is shown; its
                         // OK button retries. A second failure resets count. If that reply contains
                         // "9999", the login flags are cleared and the app goes to LoginFragment;
-                        // otherwise nothing more happens here and the lock stays set.
+                        // otherwise the timer is restarted and navigation is unlocked.
                         if (count >= 1) {
                             count = 0;
                             if (result.contains("9999")) {
@@ -193,6 +193,10 @@ public class AdminFragment extends Fragment implements IAsyncResponse<String>,
                                 getParentFragmentManager().beginTransaction()
                                         .setCustomAnimations(R.anim.slide_left_in, R.anim.slide_right_out, R.anim.slide_right_in, R.anim.slide_left_out)
                                         .replace(R.id.fragment_container, new LoginFragment(DataCenter.isMultiple)).commit();
+                            } else {
+                                ((MainActivity) mContext).resetDelayTime(-1);
+                                ((MainActivity) mContext).starTimerTask();
+                                CommonUtils.setLocked(false); //重新開啟所有功能(fragment tag切換)
                             }
                         } else {
                             count++;
