@@ -233,7 +233,7 @@ public class DeviceFragment extends Fragment implements MyAdapter.OnItemClickLis
                 initMemberList();
             } else {
                 // The fragment manager can only be used while the fragment is attached. The block
-                // and unblock branches below do not make this check.
+                // and unblock branches below make the same check.
                 if (isAdded()) {
                     // Resetting these flags makes the next login run the full first-time setup
                     // again.
@@ -273,13 +273,15 @@ public class DeviceFragment extends Fragment implements MyAdapter.OnItemClickLis
                 ((MainActivity) mContext).stopTimerTask();
                 ((MainActivity) mContext).setTokenAliveCountdown(0);
 
-                getParentFragmentManager().beginTransaction()
-                        .setCustomAnimations(R.anim.slide_left_in, R.anim.slide_right_out, R.anim.slide_right_in, R.anim.slide_left_out)
-                        .replace(R.id.fragment_container, new LoginFragment(DataCenter.isMultiple))
-                        .commit();
+                if (isAdded()) {
+                    getParentFragmentManager().beginTransaction()
+                            .setCustomAnimations(R.anim.slide_left_in, R.anim.slide_right_out, R.anim.slide_right_in, R.anim.slide_left_out)
+                            .replace(R.id.fragment_container, new LoginFragment(DataCenter.isMultiple))
+                            .commit();
 
-                //photo overlay FrameLayout
-                ((MainActivity) mContext).setFlVisibility(true);
+                    //photo overlay FrameLayout
+                    ((MainActivity) mContext).setFlVisibility(true);
+                }
             }
         }
 
@@ -298,13 +300,15 @@ public class DeviceFragment extends Fragment implements MyAdapter.OnItemClickLis
                 ((MainActivity) mContext).stopTimerTask();
                 ((MainActivity) mContext).setTokenAliveCountdown(0);
 
-                getParentFragmentManager().beginTransaction()
-                        .setCustomAnimations(R.anim.slide_left_in, R.anim.slide_right_out, R.anim.slide_right_in, R.anim.slide_left_out)
-                        .replace(R.id.fragment_container, new LoginFragment(DataCenter.isMultiple))
-                        .commit();
+                if (isAdded()) {
+                    getParentFragmentManager().beginTransaction()
+                            .setCustomAnimations(R.anim.slide_left_in, R.anim.slide_right_out, R.anim.slide_right_in, R.anim.slide_left_out)
+                            .replace(R.id.fragment_container, new LoginFragment(DataCenter.isMultiple))
+                            .commit();
 
-                //photo overlay FrameLayout
-                ((MainActivity) mContext).setFlVisibility(true);
+                    //photo overlay FrameLayout
+                    ((MainActivity) mContext).setFlVisibility(true);
+                }
             }
         }
     }
