@@ -143,6 +143,9 @@ public class DeviceSelectFragment extends Fragment implements CommonDialogFragme
                     // The limiter is appended to the temp list before the duplicate check, so it
                     // is the last element; with two earlier entries it sits at index 2, which is
                     // what size() - 1 passes on.
+                    if (MemberList.isEmpty()) {
+                        break;
+                    }
                     mBandwidthLimiter = new WifiSettingInfo.BandwidthLimiter();
                     mBandwidthLimiter.name = MemberList.get(preIndex).getTitle();
                     mBandwidthLimiter.mac = MemberList.get(preIndex).getContent();
@@ -156,6 +159,8 @@ public class DeviceSelectFragment extends Fragment implements CommonDialogFragme
                                 .setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out)
                                 .replace(R.id.fragment_container, new BandWidthFragment().newInstance("Add", DataCenter.mWifiSettingInfo.qoeInfo.bandwidthLimiterListTemp.size() - 1), null)
                                 .commit();
+                    } else {
+                        DataCenter.mWifiSettingInfo.qoeInfo.bandwidthLimiterListTemp.remove(DataCenter.mWifiSettingInfo.qoeInfo.bandwidthLimiterListTemp.size() - 1);
                     }
                     break;
                 case "TimeSchedule":
@@ -180,6 +185,9 @@ public class DeviceSelectFragment extends Fragment implements CommonDialogFragme
                 case "Client Device":
                     // Unlike the Parental and TimeSchedule paths, the device comes from preIndex
                     // rather than from scanning for the checked row.
+                    if (MemberList.isEmpty()) {
+                        break;
+                    }
                     priorityInfo = new WifiSettingInfo.PriorityInfo();
                     priorityInfo.name = MemberList.get(preIndex).getTitle();
                     priorityInfo.image = MemberList.get(preIndex).getImageFront();
@@ -195,6 +203,8 @@ public class DeviceSelectFragment extends Fragment implements CommonDialogFragme
                                 .setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out)
                                 .replace(R.id.fragment_container, new PrioritySelectFragment(DataCenter.mWifiSettingInfo.qoeInfo.traditionalQos.priorityListTemp.size() - 1, "Add", mTag,mPageTag), null)
                                 .commit();
+                    } else {
+                        DataCenter.mWifiSettingInfo.qoeInfo.traditionalQos.priorityListTemp.remove(DataCenter.mWifiSettingInfo.qoeInfo.traditionalQos.priorityListTemp.size() - 1);
                     }
                     break;
                 default:
@@ -242,7 +252,7 @@ public class DeviceSelectFragment extends Fragment implements CommonDialogFragme
                     MemberList.get(0).setCheck(true);
                 }
                 // preIndex is reset to 0 even when the list is empty, so the Next paths that read
-                // MemberList.get(preIndex) expect at least one row.
+                // MemberList.get(preIndex) first check that there is a row.
                 preIndex = 0;
                 break;
             case "QosBandwidth":
