@@ -195,10 +195,12 @@ public class FiltersFragment extends Fragment  implements IAsyncResponse<String>
                 // ends.
                 DataCenter.mFragment = new WebFiltersFragment();
                 ((MainActivity) mContext).setMaskVisible(DataCenter.mDelayTime, true);
-                // For edit_parental, the lock is released here only on the mask path.
+                // For edit_parental on the mask path, the lock is released here.
                 // WebFiltersFragment is stored in mFragment instead of shown immediately.
                 CommonUtils.setLocked(false);
             } else {
+                CommonUtils.setLocked(false);
+                ((MainActivity) mContext).starTimerTask();
                 getParentFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_left_in, R.anim.slide_right_out,
                         R.anim.slide_right_in, R.anim.slide_left_out).replace(R.id.fragment_container, new WebFiltersFragment()).commit();
             }

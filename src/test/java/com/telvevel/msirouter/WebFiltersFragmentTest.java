@@ -105,6 +105,8 @@ public class WebFiltersFragmentTest extends AppTest {
     @Test
     public void editAddsContentToARule() throws Exception {
         login();
+        // A router that applies each change at once, with no countdown
+        router.setCountdown(0);
         routerHasRule();
         routerHasRule("Tablet", "02:00:00:00:20:12");
         openWebFilters();
@@ -116,6 +118,10 @@ public class WebFiltersFragmentTest extends AppTest {
         waitForScreen(WebFiltersFragment.class, "Tablet");
         assertEquals("[true, true, false, false, false, false]", DataCenter.mWifiSettingInfo.parentalControl.parentalInfoList.get(1).chooseAppList.toString());
         assertEquals("[false, true, false, false, false, false]", DataCenter.mWifiSettingInfo.parentalControl.parentalInfoList.get(0).chooseAppList.toString());
+        // The edit let go of the screen: Back leaves the rule again
+        clickText("Tablet");
+        click(R.id.imgBtn_filters_back);
+        waitForScreen(WebFiltersFragment.class, "Tablet");
     }
 
     @Test
