@@ -324,9 +324,11 @@ public class GameBoostFragment extends Fragment implements CommonDialogFragment.
                 DataCenter.mWifiSettingInfo.qoeInfo.traditionalQos.enable = false;
                 DataCenter.mWifiSettingInfo.qoeInfo.traditionalQos.enableTemp = false;
                 // Any non-QoS mode reaching this point was either switched on, or set to NONE by
-                // turning boost off. In both cases gameBoost and privacy are marked true here.
-                DataCenter.mWifiSettingInfo.gameCenter.gameBoost = true;
-                DataCenter.mWifiSettingInfo.status.privacy = true;
+                // turning boost off. Only in the first case are gameBoost and privacy marked true.
+                if (DataCenter.mWifiSettingInfo.status.mode != DataCenter.MODE.NONE.ordinal()) {
+                    DataCenter.mWifiSettingInfo.gameCenter.gameBoost = true;
+                    DataCenter.mWifiSettingInfo.status.privacy = true;
+                }
             }
 
             httpUtils = new HttpUtils(requireActivity());
