@@ -341,8 +341,11 @@ public class GameCenterFragment extends Fragment implements CommonDialogFragment
             } else {
                 DataCenter.mWifiSettingInfo.qoeInfo.traditionalQos.enable = false;
                 DataCenter.mWifiSettingInfo.qoeInfo.traditionalQos.enableTemp = false;
-                DataCenter.mWifiSettingInfo.gameCenter.gameBoost = true;
-                DataCenter.mWifiSettingInfo.status.privacy = true;
+                if (DataCenter.mWifiSettingInfo.status.mode == DataCenter.MODE.AI.ordinal() ||
+                        DataCenter.mWifiSettingInfo.status.mode == DataCenter.MODE.GAMING.ordinal()) {
+                    DataCenter.mWifiSettingInfo.gameCenter.gameBoost = true;
+                    DataCenter.mWifiSettingInfo.status.privacy = true;
+                }
             }
 
             // Status is fetched again so that both this tab and the Home tab show what the router
