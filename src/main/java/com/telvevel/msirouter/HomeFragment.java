@@ -616,8 +616,10 @@ public class HomeFragment extends Fragment implements IAsyncResponse<String>, Co
     public void CancelClick() {
         switch (mDialogTag) {
             case "Mode":
-                // Declining privacy sends nothing: it clears the delay and countdown and restarts
-                // the timer stopped before the dialog.
+                // Declining privacy sends nothing: it restores the previous mode, clears the delay
+                // and countdown and restarts the timer stopped before the dialog.
+                DataCenter.mWifiSettingInfo.status.mode = DataCenter.mWifiSettingInfo.status.modeTemp;
+                initProgressInfoMemberList();
                 DataCenter.mDelayTime = 0;
                 ((MainActivity) mContext).setTokenAliveCountdown(0);
                 ((MainActivity) mContext).starTimerTask();
@@ -774,6 +776,10 @@ public class HomeFragment extends Fragment implements IAsyncResponse<String>, Co
                     case "0":
                         DataCenter.mWifiSettingInfo.status.modeTemp = DataCenter.mWifiSettingInfo.status.mode;
                         new Handler().postDelayed(() -> {
+                            if (!isAdded()) {
+                                ((MainActivity) mContext).starTimerTask();
+                                return;
+                            }
                             httpUtils = new HttpUtils(requireActivity());
                             httpUtils.connectionTestResult = HomeFragment.this;
                             httpUtils.execute(httpUtils.sendCmd("get_status"));

@@ -107,6 +107,11 @@ public class HomeTest extends AppTest {
     @Test
     public void aRefusedModeRollsTheStripBack() throws Exception {
         login();
+        // Disagreeing sends nothing and puts the strip back at once
+        click(R.id.rb_mode_ai);
+        clickText(activity.getString(R.string.btn_disagree));
+        assertEquals(R.id.rb_mode_nomode, checkedMode());
+        waitForPoll();
         click(R.id.rb_mode_ai);
         waitForText(activity.getString(R.string.privacy_title));
         // The router restarts while the dialog is open, so it refuses the app's session
