@@ -38,8 +38,8 @@ public class LoadingFragment extends Fragment {
     int mDelayTime,timeOut,mRepeatCount=1000,mPercent;
     String mPageTag,mTitle,mDesc,mDesc2;
     /**
-     * Static, so only one countdown runs across all instances; while a timer exists, starting
-     * again does nothing.
+     * Static, so only one countdown runs across all instances; a timer left by another instance
+     * is cancelled, and while this instance's timer exists, starting again does nothing.
      */
     static Timer mTimer;
     TimerTask mTimerTask;
@@ -155,6 +155,9 @@ public class LoadingFragment extends Fragment {
             ((MainActivity)mContext).stopTimerTask();
         }
 
+        if (mTimer != null && mTimerTask == null) {
+            stopTimerTask();
+        }
         if (mTimer == null) {
             LogUtils.d("LoadingTimer","Start");
             mTimer = new Timer();
