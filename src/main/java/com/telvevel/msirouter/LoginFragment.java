@@ -358,7 +358,7 @@ public class LoginFragment extends Fragment implements IAsyncResponse<String>, I
     }
 
     private void showLoginFailed(String errorString) {
-        if (!requireActivity().isFinishing() && !requireActivity().isDestroyed()) {
+        if (isAdded() && !requireActivity().isFinishing() && !requireActivity().isDestroyed()) {
             if(requireActivity().getSupportFragmentManager().isStateSaved()) {
                 return;
             }
@@ -480,6 +480,7 @@ public class LoginFragment extends Fragment implements IAsyncResponse<String>, I
         } else {
             getParentFragmentManager().beginTransaction()
                     .replace(R.id.fragment_container, new RouterSettingFragment("MainActivity")).commit();
+            CommonUtils.setLocked(false);
         }
     }
 
@@ -488,6 +489,7 @@ public class LoginFragment extends Fragment implements IAsyncResponse<String>, I
         loadingProgressBar.setVisibility(View.INVISIBLE);
         getParentFragmentManager().beginTransaction()
                 .replace(R.id.fragment_container, new RouterSettingFragment("MainActivity")).commit();
+        CommonUtils.setLocked(false);
     }
 
     @Override
