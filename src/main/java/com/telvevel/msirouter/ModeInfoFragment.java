@@ -56,6 +56,7 @@ public class ModeInfoFragment extends Fragment {
         rv_mode_info.setLayoutManager(new LinearLayoutManager(requireContext()));
         // When the "X66CostDown" rule is supported, only the QoS entry is shown. Otherwise the AI,
         // gaming, streaming and work-from-home entries come before it, in that order.
+        MemberList.clear();
         if(!SupportRule.isSupport("X66CostDown", "")) {
             MemberList.add(new ModeInfoMember(getString(R.string.mode_ai), getString(R.string.mode_ai_desc),
                     R.drawable.img_info_ai, R.drawable.style_mode_info_ai));
