@@ -410,6 +410,10 @@ public class MysticLightFragment extends Fragment implements CommonDialogFragmen
                                         .setCustomAnimations(R.anim.slide_left_in, R.anim.slide_right_out, R.anim.slide_right_in, R.anim.slide_left_out)
                                         .replace(R.id.fragment_container, new LoginFragment(false))
                                         .commit();
+                            }else{
+                                ((MainActivity) mContext).resetDelayTime(-1);
+                                //start Timer
+                                ((MainActivity) mContext).starTimerTask();
                             }
                         }
                         break;
