@@ -20,6 +20,7 @@ import androidx.fragment.app.DialogFragment;
 import com.telvevel.utils.LogUtils;
 import com.telvevel.utils.SupportRule;
 
+import java.math.BigInteger;
 import java.util.regex.Pattern;
 
 /**
@@ -270,11 +271,11 @@ public class NormalDialogFragment extends DialogFragment {
                 case 3:
                 case 4:
                 case 6:
-                    final Pattern pattern = Pattern.compile("\\d");
-                    // Only the first character of the inserted text is tested, so a paste such as
-                    // "1a" passes this check. An empty source (a deletion) fails the digit match
-                    // and is rejected too, which blocks deleting in these modes.
-                    if (!(source.length() > 0 ? pattern.matcher(source.subSequence(0, 1)).matches() : pattern.matcher(source.toString()).matches()))
+                    final Pattern pattern = Pattern.compile("\\d+");
+                    // Every character of the inserted text must be a digit. An empty source (a
+                    // deletion) fails the digit match and is rejected too, which blocks deleting
+                    // in these modes.
+                    if (!pattern.matcher(source).matches())
                     {
                         //禁止非數字長度為0的字元到EditText
                         return "";
@@ -289,12 +290,11 @@ public class NormalDialogFragment extends DialogFragment {
                         if (!source.equals("") && end > start) {
                             String destTxt = dest.toString();
                             String resultingTxt = destTxt.substring(0, dstart) + source.subSequence(start, end) + destTxt.substring(dend);
-                            // parseInt can throw on a non-digit that passed the first-character
-                            // check, or on a result too large for an int.
-                            if(Integer.parseInt(resultingTxt)>31){
+                            // Values too large for an int are treated as the largest int.
+                            if(parseClamped(resultingTxt)>31){
                                 et_name.setText("31");
                                 return "";
-                            }else if (Integer.parseInt(resultingTxt)==0)
+                            }else if (parseClamped(resultingTxt)==0)
                             {
                                 et_name.setText("1");
                                 return "";
@@ -306,11 +306,11 @@ public class NormalDialogFragment extends DialogFragment {
                             String destTxt = dest.toString();
                             String resultingTxt = destTxt.substring(0, dstart) + source.subSequence(start, end) + destTxt.substring(dend);
                             // The field is clamped to the range 1 to 10000.
-                            if(Integer.parseInt(resultingTxt)>10000){
+                            if(parseClamped(resultingTxt)>10000){
                                 et_name.setText("10000");
                                 return "";
                             }
-                            else if (Integer.parseInt(resultingTxt)==0)
+                            else if (parseClamped(resultingTxt)==0)
                             {
                                 et_name.setText("1");
                                 return "";
@@ -322,7 +322,7 @@ public class NormalDialogFragment extends DialogFragment {
                             String destTxt = dest.toString();
                             String resultingTxt = destTxt.substring(0, dstart) + source.subSequence(start, end) + destTxt.substring(dend);
                             // The field is capped at 3600, with no lower bound, so 0 is allowed.
-                            if(Integer.parseInt(resultingTxt)>3600)
+                            if(parseClamped(resultingTxt)>3600)
                             {
                                 et_name.setText("3600");
                                 return "";
@@ -512,6 +512,10 @@ public class NormalDialogFragment extends DialogFragment {
     public interface DialogClick {
         void SetText(String text);
         void SaveClick();
+    }
+
+    private static int parseClamped(String digits) {
+        return new BigInteger(digits).min(BigInteger.valueOf(Integer.MAX_VALUE)).intValue();
     }
 
     /**

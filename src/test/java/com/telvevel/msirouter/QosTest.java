@@ -117,7 +117,12 @@ public class QosTest extends AppTest {
         assertTrue(screenText().contains("Phone\n02:00:00:00:20:11\n20Mb/s\n50Mb/s"));
 
         clickText("Phone");
-        limit(activity.getString(R.string.upload_bandwidth), "25");
+        // A pasted unit is refused, not read as a number
+        clickText(activity.getString(R.string.upload_bandwidth));
+        type(R.id.et_name, "25Mb/s");
+        assertEquals("", text(R.id.et_name));
+        type(R.id.et_name, "25");
+        click(R.id.btn_save);
         click(R.id.btn_bandwidth_save);
         waitForText("25Mb/s");
 
