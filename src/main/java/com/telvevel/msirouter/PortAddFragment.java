@@ -283,7 +283,7 @@ public class PortAddFragment extends Fragment implements CommonDialogFragment.Di
         MemberList.add(new RecyclerViewMember("Protocol", getString(R.string.wan_port_rule_protocol), DataCenter.mWifiSettingInfo.color, 0, R.drawable.ic_next_nor, DataCenter.mWifiSettingInfo.wanInfo.portInfoList.get(infoPosition).protocolText, true, 17));
         // The port rows take either the multi-port strings or the single numeric ports. The
         // condition here must agree with the one used when saving.
-        if (SupportRule.isSupport("get_portforwarding", "external_multi_port") &&
+        if (SupportRule.isSupport("add_portforwarding", "external_multi_port") &&
                 DataCenter.mWifiSettingInfo.wanInfo.portInfoList.get(infoPosition).publicMultiPort != null) {
             MemberList.add(new RecyclerViewMember("PublicPort", getString(R.string.wan_port_rule_public), DataCenter.mWifiSettingInfo.wanInfo.portInfoList.get(infoPosition).publicMultiPort, "1~65535", InputType.TYPE_CLASS_TEXT, MULTI_PORT_FILTERS, true, false, 24));
             MemberList.add(new RecyclerViewMember("PrivatePort", getString(R.string.wan_port_rule_private), DataCenter.mWifiSettingInfo.wanInfo.portInfoList.get(infoPosition).privateMultiPort, "1~65535", InputType.TYPE_CLASS_NUMBER, EDIT_PORT_FILTERS, true, false, 24));
