@@ -53,6 +53,7 @@ public class RouterSetting2Fragment extends Fragment implements IAsyncResponse<S
     ImageButton imgBtn_router_setting2_back;
     ProgressBar loadingProgressBar;
     boolean isNeedReconnect;
+    Handler handler;
     public RouterSetting2Fragment(boolean isManuel, boolean isNeedReconnect,String mWifiSSID) {
         this.isManuel=isManuel;
         this.isNeedReconnect=isNeedReconnect;
@@ -202,7 +203,7 @@ public class RouterSetting2Fragment extends Fragment implements IAsyncResponse<S
             getParentFragmentManager().beginTransaction().
                     replace(R.id.fg_router_setting_mask,new LoadingFragment().newInstance(DataCenter.mDelayTime,"router","","",getString(R.string.apply_setting_desc4))).commit();
             ((RouterSettingActivity) mContext).setMaskVisibility(true);
-            Handler handler = new Handler();
+            handler = new Handler();
             handler.postDelayed(() -> {
                 handler.removeCallbacksAndMessages(null);
                 Login();
@@ -279,6 +280,14 @@ public class RouterSetting2Fragment extends Fragment implements IAsyncResponse<S
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         mIsStateAlreadySaved = false;
@@ -306,8 +315,7 @@ public class RouterSetting2Fragment extends Fragment implements IAsyncResponse<S
                 isLock=false;
                 loadingProgressBar.setVisibility(View.INVISIBLE);
                 tv_loading_desc.setVisibility(View.INVISIBLE);
-                mCommonDialog = new CommonDialogFragment("router_setting", getString(R.string.login_failed) ,getString(R.string.login_check_wifi), getString(R.string.btn_ok), "", 0, this);
-                mCommonDialog.show(getParentFragmentManager(), "router_setting");
+                showLoginFailed(getString(R.string.login_failed) ,getString(R.string.login_check_wifi));
             }
         }
         if (command.equals("login")) {
