@@ -36,6 +36,15 @@ public class RouterSetting4Fragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
+        if (mTag == null && savedInstanceState != null) {
+            mTag = savedInstanceState.getString("mTag");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mTag", mTag);
     }
 
     @Override
@@ -52,9 +61,9 @@ public class RouterSetting4Fragment extends Fragment {
 
         imgBtn_router_setting4_back.setOnClickListener(v -> {
             // "RouterActivity" selects the fl_router_setting container; any other tag uses
-            // fragment_container. A null mTag from the no-argument constructor would throw here.
+            // fragment_container. A null mTag also selects fragment_container.
             // The tag is passed on unchanged to the new fragment.
-            if (mTag.equals("RouterActivity")) {
+            if ("RouterActivity".equals(mTag)) {
                 getParentFragmentManager().beginTransaction()
                         .replace(R.id.fl_router_setting, new RouterSettingFragment(mTag))
                         .commit();
