@@ -51,9 +51,12 @@ public class RouterSettingFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retaining the instance keeps mTag, which is only set by the constructor, across
-        // configuration changes.
+        // Retaining the instance keeps mTag across configuration changes; after process death
+        // it is read back from the saved state.
         setRetainInstance(true);
+        if (mTag == null && savedInstanceState != null) {
+            mTag = savedInstanceState.getString("mTag");
+        }
     }
 
     @Override
@@ -105,6 +108,12 @@ public class RouterSettingFragment extends Fragment {
                 ((MainActivity) mContext).IntentWifiSetting();
             }
         });
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mTag", mTag);
     }
 
     @Override
