@@ -63,10 +63,17 @@ public class SetupWirelessListFragment extends Fragment implements CommonDialogF
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The instance is kept across configuration changes, so the constructor fields (context,
-        // tags, position) survive rotation. The empty constructor leaves them null, and the code
+        // The instance is kept across configuration changes, so the constructor fields (tags,
+        // position) survive rotation; the context is taken again from each new activity in
+        // onAttach. The empty constructor leaves the tags null, and the code
         // here uses mMainPage without a null check.
         setRetainInstance(true);
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        mContext = context;
     }
 
     @Override
