@@ -148,7 +148,7 @@ public class SetupWizardFragment extends Fragment implements CommonDialogFragmen
             if (!CommonUtils.isLocked()) {
                 // Opened from "main", Back returns to router settings. From anywhere else it sets
                 // isFirstGetWan so the next entry reloads the device state.
-                if (mPageTag.equals("main")){
+                if ("main".equals(mPageTag)){
                     FragmentManager fmFragmentManager = getParentFragmentManager();
                     fmFragmentManager.beginTransaction()
                             .setCustomAnimations(R.anim.slide_left_in,R.anim.slide_right_out,
