@@ -165,8 +165,8 @@ public class SystemInformationFragment extends Fragment implements CommonDialogF
                 default:
                 case "2":
                     // The first failure shows a timeout dialog whose OK retries; a second failure
-                    // in a row only goes back to login if the reply contains "9999", and otherwise
-                    // just resets the count.
+                    // in a row goes back to login if the reply contains "9999", and otherwise
+                    // resets the count, clears the mask, restarts the timer and offers a retry.
                     if (count >= 1){
                         count = 0;
                         // Clears the login and setup flags and sends the user to the login screen.
@@ -178,6 +178,11 @@ public class SystemInformationFragment extends Fragment implements CommonDialogF
                             ((MainActivity)mContext).stopTimerTask();
                             ((MainActivity)mContext).setTokenAliveCountdown(5);
                             getParentFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_left_in, R.anim.slide_right_out, R.anim.slide_right_in, R.anim.slide_left_out).replace(R.id.fragment_container, new LoginFragment(DataCenter.isMultiple)).commit();
+                        }else{
+                            ((MainActivity)mContext).resetDelayTime(-1);
+                            ((MainActivity)mContext).starTimerTask();
+                            mCommonDialog = new CommonDialogFragment("Wan", "Wan", getString(R.string.time_out), getString(R.string.btn_ok), "", 0, SystemInformationFragment.this);
+                            mCommonDialog.show(getParentFragmentManager(),"Wan");
                         }
                     }else{
                         count++;
