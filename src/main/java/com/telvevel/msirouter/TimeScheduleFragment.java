@@ -392,7 +392,7 @@ public class TimeScheduleFragment extends Fragment implements
     @Override
     public void processFinish(String ActionCMD, String ResultJSON) {
         // Only "0" counts as success; any other result releases the lock and resets the delay time
-        // without redrawing.
+        // without redrawing, and a refused enable_timeschedule also puts the switch back.
         if (ResultJSON.equals("0")) {
             switch (ActionCMD) {
                 case "get_timeschedule":
@@ -439,6 +439,11 @@ public class TimeScheduleFragment extends Fragment implements
                     break;
             }
         } else {
+            if (ActionCMD.equals("enable_timeschedule")) {
+                DataCenter.mWifiSettingInfo.parentalControl.timeScheduleEnable = !DataCenter.mWifiSettingInfo.parentalControl.timeScheduleEnable;
+                chb_time_schedule.setChecked(DataCenter.mWifiSettingInfo.parentalControl.timeScheduleEnable);
+                ((MainActivity)mContext).starTimerTask();
+            }
             isLock = false;
             ((MainActivity)mContext).resetDelayTime(-1);
         }
@@ -459,6 +464,10 @@ public class TimeScheduleFragment extends Fragment implements
 
     @Override
     public void CancelClick() {
+        if ("Del_TimeS".equals(mCommonDialogTag)) {
+            ((MainActivity)mContext).starTimerTask();
+        }
+        mCommonDialogTag = "";
     }
 
     @Override
