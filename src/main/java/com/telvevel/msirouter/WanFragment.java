@@ -87,6 +87,7 @@ public class WanFragment extends Fragment implements
         // once.
         timeHandle.postDelayed(() -> {
             timeHandle.removeCallbacks(null);
+            if (!isAdded()) return;
             //get wan
             httpUtils = new HttpUtils(requireActivity());
             httpUtils.connectionTestResult = this;
