@@ -561,6 +561,8 @@ public class WanTypeSettingFragment extends Fragment implements CommonDialogFrag
      * whether saving may continue. Unknown tags pass.
      */
     private boolean checkIpFormat() {
+        if (!checkIdleTime())
+            return false;
         if (mTag.equals("Static IP")) {
             String[] ipSplits = MemberList.get(0).getContent().split("\\.");
             String[] maskSplits = MemberList.get(1).getContent().split("\\.");
@@ -686,6 +688,20 @@ public class WanTypeSettingFragment extends Fragment implements CommonDialogFrag
                 } else
                     return true;
             }
+        }
+        return true;
+    }
+    private boolean checkIdleTime() {
+        int idleIndex = -1;
+        if (mTag.equals("PPPoE") && DataCenter.mWifiSettingInfo.wanInfo.mPPPoE.connectiontrigger == 1)
+            idleIndex = 7;
+        else if (mTag.equals("L2TP") && DataCenter.mWifiSettingInfo.wanInfo.mL2TP.connectiontrigger == 1)
+            idleIndex = 10;
+        else if (mTag.equals("PPTP") && DataCenter.mWifiSettingInfo.wanInfo.mPPTP.connectiontrigger == 1)
+            idleIndex = 10;
+        if (idleIndex >= 0 && !MemberList.get(idleIndex).getContent().matches("\\d+")) {
+            showDialog("Please enter a valid idle time.");
+            return false;
         }
         return true;
     }
@@ -894,7 +910,7 @@ public class WanTypeSettingFragment extends Fragment implements CommonDialogFrag
                                     }
                                 } else {
                                     int minValue = (Integer.parseInt(ipSplits[index]) & Integer.parseInt(maskSplits[index])) + 1;
-                                    int maxValue = (Integer.parseInt(ipSplits[index]) & Integer.parseInt(maskSplits[index])) + classType - 3;
+                                    int maxValue = (Integer.parseInt(ipSplits[index]) & Integer.parseInt(maskSplits[index])) + classType - 2;
                                     if (Integer.parseInt(ipSplits[index]) < minValue || Integer.parseInt(ipSplits[index]) > maxValue) {
                                         showDialog(String.format("%s %d ~ %d.", getString(R.string.invalid_ip_addr_4), minValue, maxValue));
                                         return false;

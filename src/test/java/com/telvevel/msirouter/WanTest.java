@@ -40,7 +40,8 @@ public class WanTest extends AppTest {
         menu(R.string.menu_internet);
         waitForWan("DHCP");
         chooseType("Static IP");
-        typeInRow(activity.getString(R.string.wan_static), "198.51.100.20");
+        // The subnet's last host
+        typeInRow(activity.getString(R.string.wan_static), "198.51.100.254");
         typeInRow(activity.getString(R.string.wan_static_mask), "255.255.255.0");
         typeInRow(activity.getString(R.string.wan_static_gateway), "198.51.100.1");
         typeInRow(activity.getString(R.string.wan_static_dns1), "198.51.100.53");
@@ -64,10 +65,15 @@ public class WanTest extends AppTest {
         clickText("On Demand");
         click(R.id.imgBtn_operation_back);
         click(R.id.chb_sw);
-        typeInRow(activity.getString(R.string.wan_idle_time), "9");
+        // A cleared idle time is refused
+        typeInRow(activity.getString(R.string.wan_idle_time), "");
         typeInRow(activity.getString(R.string.wan_ip_address), "198.51.100.30");
         typeInRow(activity.getString(R.string.user_name), "user");
         typeInRow(activity.getString(R.string.password), "secret");
+        click(R.id.btn_wan_type_setting_save);
+        waitForText("Please enter a valid idle time.");
+        click(R.id.btn_common_dialog_ok);
+        typeInRow(activity.getString(R.string.wan_idle_time), "9");
         click(R.id.btn_wan_type_setting_save);
         waitForWan("PPPoE");
         // As read back from the router: the MTU left at PPPoE's 1492
