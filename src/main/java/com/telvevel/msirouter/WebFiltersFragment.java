@@ -290,6 +290,11 @@ public class WebFiltersFragment extends Fragment implements
         } else {
             isLock = false;
             ((MainActivity) mContext).resetDelayTime(-1);
+            if ("enable_parental".equals(ActionCMD)) {
+                DataCenter.mWifiSettingInfo.bParentalInfoAdd = !DataCenter.mWifiSettingInfo.bParentalInfoAdd;
+                chb_web_filters.setChecked(DataCenter.mWifiSettingInfo.bParentalInfoAdd);
+                ((MainActivity) mContext).starTimerTask();
+            }
         }
     }
 
