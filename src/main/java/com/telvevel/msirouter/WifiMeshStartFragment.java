@@ -222,6 +222,7 @@ public class WifiMeshStartFragment extends Fragment implements CommonDialogFragm
         // SaveClick relies on SetText running first.
         if (!mName.equals("")) {
             MemberList.get(mDialogPosition).setText(mName);
+            DataCenter.mWifiSettingInfo.mWifiMesh.mWifiMeshGeneral.Location = mName;
             if (myAdapter != null) {
                 myAdapter.notifyItemChanged(mDialogPosition);
             }
@@ -256,11 +257,14 @@ public class WifiMeshStartFragment extends Fragment implements CommonDialogFragm
         }
 
         if(api.equals("getWiFiMeshGeneral")){
-            // Only short values are parsed as a row index; on parse failure prePosition keeps its
-            // previous value (0 by default).
+            // Only short values are parsed as a row index; on parse failure or a value outside 0 to
+            // 11, prePosition keeps its previous value (0 by default).
             if(DataCenter.mWifiSettingInfo.mWifiMesh.mWifiMeshGeneral.Location.length() < 3){
                 try{
-                    prePosition = Integer.parseInt(DataCenter.mWifiSettingInfo.mWifiMesh.mWifiMeshGeneral.Location);
+                    int loc = Integer.parseInt(DataCenter.mWifiSettingInfo.mWifiMesh.mWifiMeshGeneral.Location);
+                    if (loc >= 0 && loc <= 11) {
+                        prePosition = loc;
+                    }
                 }catch (Exception ex){
                     LogUtils.d("WifiMeshStart","Location parse fail");
                 }
