@@ -117,7 +117,7 @@ public class WifiMeshSurveyFragment extends Fragment implements CommonDialogFrag
         });
 
         btn_wifi_mesh_survey_save.setOnClickListener(v -> {
-            if (!isLock) {
+            if (!isLock && prePosition < DataCenter.mWifiSettingInfo.networkToolInfo.surveyList.size()) {
                 WifiSettingInfo.WifiMeshAgent newNode = new WifiSettingInfo.WifiMeshAgent();
                 // prePosition indexes surveyList directly, which matches MemberList because
                 // initMemberList adds one row per survey entry in the same order.
