@@ -43,11 +43,12 @@ public class WifiScheduleFragment extends Fragment implements CommonDialogFragme
      */
     int prePosition = -1, mDialogPosition;
     int infoPosition;
+    private int mDeletePosition = -1;
     Context mContext;
     HttpUtils httpUtils = null;
     /**
-     * While true, the back button does nothing. It is set before each request and cleared only at
-     * the end of initMemberList, so the user cannot leave before the list has been rebuilt.
+     * While true, the back button does nothing. It is set before each request and cleared at the
+     * end of initMemberList or when the router refuses a delete, so the user cannot leave mid-request.
      */
     boolean isLock = false;
     String mDialogTag = "";
@@ -300,6 +301,32 @@ public class WifiScheduleFragment extends Fragment implements CommonDialogFragme
                 .commit();
     }
 
+    /**
+     * Keeps the selection in step with a removed row. Deleting the selected row clears it.
+     * Deleting a row above it shifts it up one and stores the new schedule index (row minus one).
+     * For example, if the selected row is 4 and row 2 is deleted, the selection becomes row 3 and
+     * the index becomes 2.
+     */
+    private void updateSelectionAfterDelete(int position) {
+        int index;
+        if (position == prePosition) {
+            prePosition = -1;
+            index = -1;
+        } else if (position < prePosition) {
+            prePosition = prePosition - 1;
+            index = prePosition - 1;
+        } else {
+            return;
+        }
+        if (mPageTag.equals("Wifi")) {
+            DataCenter.mWifiSettingInfo.wifiInfoList.get(infoPosition).scheduleIndex = index;
+        } else if (mPageTag.equals("WifiSmart")) {
+            DataCenter.mWifiSettingInfo.wifiSmartInfoList.get(0).scheduleIndex = index;
+        } else {
+            DataCenter.mWifiSettingInfo.guestInfoList.get(infoPosition).scheduleIndex = index;
+        }
+    }
+
     @Override
     public void onPause() {
         super.onPause();
@@ -388,15 +415,9 @@ public class WifiScheduleFragment extends Fragment implements CommonDialogFragme
         } else if (mTag.contains("Name")) {
             if (mTag.contains("_del")) { //刪除排程
                 if (mPageTag.equals("Wifi")) {
-                    // Keep the selection in step with the row about to be removed. Deleting the
-                    // selected row clears it. Deleting a row above it shifts it up one and stores
-                    // the new schedule index (row minus one). For example, if the selected row is
-                    // 4 and row 2 is deleted, the selection becomes row 3 and the index becomes 2.
-                    if (position == prePosition) prePosition = -1;
-                    else if (position < prePosition) {
-                        prePosition = prePosition - 1;
-                        DataCenter.mWifiSettingInfo.wifiInfoList.get(infoPosition).scheduleIndex = prePosition - 1;
-                    }
+                    // Remember the row; the selection is brought in step with it only once the
+                    // router confirms the delete.
+                    mDeletePosition = position;
                     if (DataCenter.mWifiSettingInfo.wifiInfoList.get(infoPosition).isDeletedMode) {
                         // The uuid is kept in shared state and the request goes out only from
                         // OKClick, after the user confirms. mDialogTag records which action the
@@ -408,11 +429,7 @@ public class WifiScheduleFragment extends Fragment implements CommonDialogFragme
 
                     }
                 } else if (mPageTag.equals("WifiSmart")) {
-                    if (position == prePosition) prePosition = -1;
-                    else if (position < prePosition) {
-                        prePosition = prePosition - 1;
-                        DataCenter.mWifiSettingInfo.wifiSmartInfoList.get(0).scheduleIndex = prePosition - 1;
-                    }
+                    mDeletePosition = position;
                     if (DataCenter.mWifiSettingInfo.wifiSmartInfoList.get(0).isDeletedMode) {
                         DataCenter.mWifiSettingInfo.uuidWifiScheduleDeleted = DataCenter.mWifiSettingInfo.mAllScheduleList.get(position - 1).uuid;
                         mDialogTag = "delete";
@@ -421,11 +438,7 @@ public class WifiScheduleFragment extends Fragment implements CommonDialogFragme
 
                     }
                 } else {
-                    if (position == prePosition) prePosition = -1;
-                    else if (position < prePosition) {
-                        prePosition = prePosition - 1;
-                        DataCenter.mWifiSettingInfo.guestInfoList.get(infoPosition).scheduleIndex = prePosition - 1;
-                    }
+                    mDeletePosition = position;
                     if (DataCenter.mWifiSettingInfo.guestInfoList.get(infoPosition).isDeletedMode) {
                         DataCenter.mWifiSettingInfo.uuidWifiScheduleDeleted = DataCenter.mWifiSettingInfo.mAllScheduleList.get(position - 1).uuid;
                         mDialogTag = "delete";
@@ -486,31 +499,37 @@ public class WifiScheduleFragment extends Fragment implements CommonDialogFragme
         if (param.equals("del_wifischedule")) { //刪除排程
             switch (result) {
                 case "0":
+                    updateSelectionAfterDelete(mDeletePosition);
                     httpUtils = new HttpUtils(requireActivity());
                     httpUtils.connectionTestResult = this;
                     httpUtils.execute(httpUtils.sendCmd("get_wifischedule"));//重新拿排程列表
                     break;
                 // Codes 1 and 5 share the malformed-request message, 2 means token invalid and 3
-                // means token expired. Any other code is ignored.
+                // means token expired. Any other code only releases the lock and the mask.
                 case "1":
                 case "5":
                     ((MainActivity) mContext).resetDelayTime(-1);
+                    isLock = false;
                     //通用錯誤提示
                     mCommonDialog = new CommonDialogFragment("del_wifi", getString(R.string.wifi_schedule_title_bar), getString(R.string.malformed_request), getString(R.string.btn_ok), "", 0, this);
                     mCommonDialog.show(getParentFragmentManager(), "del_wifi");
                     break;
                 case "2":
                     ((MainActivity) mContext).resetDelayTime(-1);
+                    isLock = false;
                     mCommonDialog = new CommonDialogFragment("del_wifi", getString(R.string.wifi_schedule_title_bar), getString(R.string.token_invalid), getString(R.string.btn_ok), "", 0, this);
                     mCommonDialog.show(getParentFragmentManager(), "del_wifi");
                     break;
 
                 case "3":
                     ((MainActivity) mContext).resetDelayTime(-1);
+                    isLock = false;
                     mCommonDialog = new CommonDialogFragment("del_wifi", getString(R.string.wifi_schedule_title_bar), getString(R.string.token_expired), getString(R.string.btn_ok), "", 0, this);
                     mCommonDialog.show(getParentFragmentManager(), "del_wifi");
                     break;
                 default:
+                    ((MainActivity) mContext).resetDelayTime(-1);
+                    isLock = false;
                     break;
             }
         }
