@@ -3110,6 +3110,7 @@ public class HttpUtils extends AsyncTask<String, Void, String> {
                             switch (status) {
                                 case 0:
                                     JSONArray netJsonArray = jsonObject.getJSONArray("net");
+                                    DataCenter.mWifiSettingInfo.mNetStatusList.clear();
                                     for (int i = 0; i < netJsonArray.length(); i++) {
                                         JSONObject netJsonObj = netJsonArray.getJSONObject(i);
                                         WifiSettingInfo.NetStatusInfo info = new WifiSettingInfo.NetStatusInfo();
@@ -3361,6 +3362,7 @@ public class HttpUtils extends AsyncTask<String, Void, String> {
         if (str.equals(""))
             return "";
 
+        DataCenter.mPwd = "";
         try {
             PublicKey publicKey = RSAUtils.loadPublicKey(DataCenter.mWifiSettingInfo.loginInfo.mPublicKey);
             byte[] encryptByte = RSAUtils.encryptData(str.getBytes(), publicKey);
