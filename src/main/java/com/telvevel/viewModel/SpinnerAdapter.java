@@ -108,11 +108,11 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
             FilterResults results = new FilterResults();
             ArrayList<String> suggestions = new ArrayList<>();
             // A null constraint restores the full list from tempItems; otherwise matching is
-            // case-sensitive and searches mSpinnerList, which an earlier filter may have narrowed.
+            // case-sensitive and searches the full list in tempItems.
             if (charSequence != null) {
-                for (int i=0; i<mSpinnerList.size(); i++) {
-                    if(mSpinnerList.get(i).contains(charSequence.toString()))
-                        suggestions.add(mSpinnerList.get(i));
+                for (int i=0; i<tempItems.size(); i++) {
+                    if(tempItems.get(i).contains(charSequence.toString()))
+                        suggestions.add(tempItems.get(i));
                 }
             } else {
                 suggestions.addAll(tempItems);
