@@ -206,7 +206,8 @@ public class WanFragment extends Fragment implements
                 default:
                     // The first failure shows a timeout dialog whose OK retries; on the second
                     // straight failure the counter resets, and if the result contains "9999" the
-                    // session ends and the login screen opens.
+                    // session ends and the login screen opens; otherwise the mask clears, the timer
+                    // restarts and Back works again.
                     if (count>=1) {
                         count=0;
                         if (ResultJSON.contains("9999")) {
@@ -227,6 +228,10 @@ public class WanFragment extends Fragment implements
                                     .setCustomAnimations(R.anim.slide_left_in, R.anim.slide_right_out, R.anim.slide_right_in, R.anim.slide_left_out)
                                     .replace(R.id.fragment_container, new LoginFragment(DataCenter.isMultiple))
                                     .commit();
+                        } else {
+                            ((MainActivity)mContext).resetDelayTime(-1);
+                            ((MainActivity)mContext).starTimerTask();
+                            isLock = false;
                         }
                     } else {
                         count++;
