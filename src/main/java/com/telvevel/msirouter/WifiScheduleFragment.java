@@ -414,10 +414,10 @@ public class WifiScheduleFragment extends Fragment implements CommonDialogFragme
             }
         } else if (mTag.contains("Name")) {
             if (mTag.contains("_del")) { //刪除排程
+                // Remember the row; the selection is brought in step with it only once the
+                // router confirms the delete.
+                mDeletePosition = position;
                 if (mPageTag.equals("Wifi")) {
-                    // Remember the row; the selection is brought in step with it only once the
-                    // router confirms the delete.
-                    mDeletePosition = position;
                     if (DataCenter.mWifiSettingInfo.wifiInfoList.get(infoPosition).isDeletedMode) {
                         // The uuid is kept in shared state and the request goes out only from
                         // OKClick, after the user confirms. mDialogTag records which action the
@@ -429,7 +429,6 @@ public class WifiScheduleFragment extends Fragment implements CommonDialogFragme
 
                     }
                 } else if (mPageTag.equals("WifiSmart")) {
-                    mDeletePosition = position;
                     if (DataCenter.mWifiSettingInfo.wifiSmartInfoList.get(0).isDeletedMode) {
                         DataCenter.mWifiSettingInfo.uuidWifiScheduleDeleted = DataCenter.mWifiSettingInfo.mAllScheduleList.get(position - 1).uuid;
                         mDialogTag = "delete";
@@ -438,7 +437,6 @@ public class WifiScheduleFragment extends Fragment implements CommonDialogFragme
 
                     }
                 } else {
-                    mDeletePosition = position;
                     if (DataCenter.mWifiSettingInfo.guestInfoList.get(infoPosition).isDeletedMode) {
                         DataCenter.mWifiSettingInfo.uuidWifiScheduleDeleted = DataCenter.mWifiSettingInfo.mAllScheduleList.get(position - 1).uuid;
                         mDialogTag = "delete";
