@@ -514,7 +514,7 @@ public class NormalDialogFragment extends DialogFragment {
         void SaveClick();
     }
 
-    private static int parseClamped(String digits) {
+    static int parseClamped(String digits) {
         return new BigInteger(digits).min(BigInteger.valueOf(Integer.MAX_VALUE)).intValue();
     }
 

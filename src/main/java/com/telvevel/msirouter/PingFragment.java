@@ -120,12 +120,10 @@ public class PingFragment extends Fragment implements CommonDialogFragment.Dialo
 
         // Number of Pings
         InputFilter[] filterIntNum = new InputFilter[]{(source, start, end, dest, dstart, dend) -> {
-            // Only the first character of the inserted text is tested, so each keystroke must
-            // start with a digit.
-            Pattern pattern = Pattern.compile("\\d");
+            // Every character of the inserted text must be a digit.
+            Pattern pattern = Pattern.compile("\\d+");
             Matcher matcher;
-            matcher = source.length() > 0 ? pattern.matcher(source.subSequence(0, 1)) :
-                    pattern.matcher(source.toString());
+            matcher = pattern.matcher(source);
             if (end > start) {
                 // Prepare to modify the string
                 String destTxt = dest.toString();
@@ -148,20 +146,20 @@ public class PingFragment extends Fragment implements CommonDialogFragment.Dialo
                     stringBuilder.append(dest).append(source);
                     // Values above 100 are clamped. The stored content becomes "100" and the
                     // keystroke is dropped, so "105" ends as "100".
-                    if (Integer.parseInt(stringBuilder.toString()) > 100) {
+                    if (NormalDialogFragment.parseClamped(stringBuilder.toString()) > 100) {
                         MemberList.get(1).setContent("100");
                         // Refresh only while the list is idle and not laying out, because
                         // notifying during layout makes RecyclerView throw.
                         if (myAdapter != null && !rv_ping.isComputingLayout()
                                 && rv_ping.getScrollState()==0){
-                            myAdapter.notifyItemChanged(2);
+                            myAdapter.notifyItemChanged(1);
                         }
                         return "";
-                    } else if (Integer.parseInt(stringBuilder.toString())== 0){
+                    } else if (NormalDialogFragment.parseClamped(stringBuilder.toString())== 0){
                         MemberList.get(1).setContent("1");
                         if (myAdapter != null && !rv_ping.isComputingLayout()
                                 && rv_ping.getScrollState()==0){
-                            myAdapter.notifyItemChanged(2);
+                            myAdapter.notifyItemChanged(1);
                         }
                         return "";
                     }

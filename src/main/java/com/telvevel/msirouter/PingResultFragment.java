@@ -101,6 +101,8 @@ public class PingResultFragment extends Fragment implements IAsyncResponse<Strin
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // The polls end when the screen is left without its back button
+                    if (!isAdded()) return;
                     // On MGAX54, polling repeats every 2 s until pingStatus reads "Done". There is
                     // no count limit on this path.
                     if (SupportRule.isSupport("MGAX54","")){
@@ -141,6 +143,7 @@ public class PingResultFragment extends Fragment implements IAsyncResponse<Strin
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAdded()) return;
                     httpUtils=new HttpUtils(requireActivity());
                     httpUtils.connectionTestResult=PingResultFragment.this;
                     httpUtils.execute(httpUtils.sendCmd("get_traceroute"));

@@ -24,6 +24,7 @@ import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.lang.reflect.Field;
@@ -60,6 +61,7 @@ public abstract class AppTest {
     }
 
     protected Router router;
+    protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
 
     @Rule
@@ -97,9 +99,20 @@ public abstract class AppTest {
     }
 
     protected MainActivity launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
         return activity;
+    }
+
+    /**
+     * The phone's Back key where no screen takes it: the app's activity finishes and is gone, and
+     * the seconds after it pass.
+     */
+    protected void leaveApp(int seconds) {
+        activity.onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     /**

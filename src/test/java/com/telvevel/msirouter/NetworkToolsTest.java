@@ -1,7 +1,10 @@
 package com.telvevel.msirouter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
 
 import org.junit.Test;
 
@@ -30,6 +33,30 @@ public class NetworkToolsTest extends AppTest {
 
         // No replies from past the stand-in's WAN; the header carries the size the router used
         waitForText("Ping 198.51.100.1: 64 data bytes");
+    }
+
+    /** Types or pastes this text at the end of the ping count, and gives what the count shows. */
+    String addToCount(String text) {
+        String count = activity.getString(R.string.network_tools_ping_number);
+        ((EditText) findIn(count, R.id.et_content)).getText().append(text);
+        idle();
+        return ((EditText) findIn(count, R.id.et_content)).getText().toString();
+    }
+
+    @Test
+    public void pingCountStaysWithin100AndLeavingStopsThePolls() {
+        login();
+        openAnalysis(R.string.network_tools_ping_test);
+        // 10 and then a 5 gives the most, 100; a pasted unit or an overlong number is refused
+        assertEquals("10", addToCount("10"));
+        assertEquals("100", addToCount("5"));
+        assertEquals("100", addToCount("5 times"));
+        assertEquals("100", addToCount("99999999999"));
+
+        ping("198.51.100.1", "2");
+        waitFor("the results", () -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PingResultFragment);
+        // the next polls, two seconds apart, find no screen
+        leaveApp(5);
     }
 
     @Test
