@@ -393,6 +393,8 @@ public class PortFragment extends Fragment implements CommonDialogFragment.Dialo
                             // This clears any other callbacks pending on this handler before the
                             // refresh runs.
                             handler.removeCallbacksAndMessages(null);
+                            // Nothing to refresh once the page is left
+                            if (!isAdded()) return;
 
                             // 取得Port Forwarding參數
                             httpUtils = new HttpUtils(requireActivity());

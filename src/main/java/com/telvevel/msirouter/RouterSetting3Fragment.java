@@ -495,6 +495,11 @@ public class RouterSetting3Fragment extends Fragment implements IAsyncResponse<S
                 @Override
                 public void run() {
                     handler.removeCallbacksAndMessages(null);
+                    // Left in the meantime: the chain ends here, and so does its lock
+                    if (!isAdded()) {
+                        CommonUtils.setLocked(false);
+                        return;
+                    }
                     httpUtils = new HttpUtils(requireActivity());
                     httpUtils.connectionTestResult = RouterSetting3Fragment.this;
                     httpUtils.execute(httpUtils.sendCmd("get_wifi"));

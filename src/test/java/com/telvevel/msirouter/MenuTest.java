@@ -100,6 +100,18 @@ public class MenuTest extends AppTest {
         waitForText("Lab-2.4G");
     }
 
+    @Test
+    public void leavingTheWizardWhileItLoadsFreesTheNextStart() {
+        login();
+        menu(R.string.menu_setup_wizard);
+        // get_wan's reply: get_wifi follows a second later
+        waitFor("the router's WAN", () -> !DataCenter.isFirstSetWizard);
+        leaveApp(2);
+
+        nextStart();
+        login();
+    }
+
     /** Types into the text field of a list's row. */
     private void typeRow(int list, int position, String text) {
         RecyclerView rows = view(list);

@@ -171,6 +171,12 @@ public class WanTest extends AppTest {
         click(R.id.btn_common_dialog_ok);
         // Voice now heads the list, under the delete mode's Save
         waitForScreen(PortFragment.class, activity.getString(R.string.btn_save) + "\nVoice\n");
+
+        // the list that the next delete reads again after its mask finds no screen once the app is left
+        clickIn("Voice", R.id.imgBtn_port);
+        click(R.id.btn_common_dialog_ok);
+        waitFor("the mask", () -> !maskGone());
+        leaveApp(3);
     }
 
     @Test
