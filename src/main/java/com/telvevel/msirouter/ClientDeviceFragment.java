@@ -417,6 +417,7 @@ public class ClientDeviceFragment extends Fragment implements CommonDialogFragme
                         // This clears anything else still queued on this Handler before the
                         // re-read runs. The Handler is created fresh for each reply.
                         handler.removeCallbacksAndMessages(null);
+                        if (!isAdded()) return;
                         httpUtils = new HttpUtils(requireActivity());
                         httpUtils.connectionTestResult = this;
                         httpUtils.execute(httpUtils.sendCmd("get_bandwidthlimiter"));
@@ -433,6 +434,7 @@ public class ClientDeviceFragment extends Fragment implements CommonDialogFragme
                     Handler handler = new Handler();
                     handler.postDelayed(() -> {
                         handler.removeCallbacksAndMessages(null);
+                        if (!isAdded()) return;
                         httpUtils = new HttpUtils(requireActivity());
                         httpUtils.connectionTestResult = this;
                         httpUtils.execute(httpUtils.sendCmd("get_traditionalqos"));
@@ -449,6 +451,7 @@ public class ClientDeviceFragment extends Fragment implements CommonDialogFragme
                     Handler handler = new Handler();
                     handler.postDelayed(() -> {
                         handler.removeCallbacksAndMessages(null);
+                        if (!isAdded()) return;
                         httpUtils = new HttpUtils(requireActivity());
                         httpUtils.connectionTestResult = this;
                         httpUtils.execute(httpUtils.sendCmd("get_traditionalqos"));

@@ -458,6 +458,7 @@ public class QosFragment extends Fragment implements CommonDialogFragment.Dialog
                     // Only one delayed send is ever posted to this Handler, so clearing it here
                     // just drops anything left over.
                     handler.removeCallbacksAndMessages(null);
+                    if (!isAdded()) return;
                     httpUtils = new HttpUtils(requireActivity());
                     httpUtils.connectionTestResult = this;
                     httpUtils.execute(httpUtils.sendCmd("enable_bandwidthlimiter"));
@@ -466,6 +467,7 @@ public class QosFragment extends Fragment implements CommonDialogFragment.Dialog
                 ((MainActivity) mContext).setMaskVisible(DataCenter.mDelayTime, true);
                 handler.postDelayed(() -> {
                     handler.removeCallbacksAndMessages(null);
+                    if (!isAdded()) return;
                     httpUtils = new HttpUtils(requireActivity());
                     httpUtils.connectionTestResult = this;
                     httpUtils.execute(httpUtils.sendCmd("get_status"));
@@ -509,6 +511,8 @@ public class QosFragment extends Fragment implements CommonDialogFragment.Dialog
                     .replace(R.id.fragment_container, new ServerBandWidthFragment().newInstance("Bandwidth", "Qos")).commit();
             ((MainActivity) mContext).setFlVisibility(true);
         } else if (mDialogTag.equals("AI Qos")) {
+            // Locked again until the set_mode reply, as the Save handler does
+            isLock = true;
             ((MainActivity) mContext).stopTimerTask();
             DataCenter.mWifiSettingInfo.qoeInfo.traditionalQos.enable = false;
             DataCenter.mWifiSettingInfo.qoeInfo.bBandwidthLimiter = false;

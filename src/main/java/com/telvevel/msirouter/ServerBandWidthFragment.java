@@ -415,6 +415,7 @@ public class ServerBandWidthFragment extends Fragment implements IAsyncResponse<
             // asking for status, giving the mode change time to apply.
             handler.postDelayed(() -> {
                 handler.removeCallbacksAndMessages(null);
+                if (!isAdded()) return;
                 DataCenter.mWifiSettingInfo.qoeInfo.traditionalQos.enable = true;
                 DataCenter.mWifiSettingInfo.qoeInfo.traditionalQos.enableTemp = true;
 
@@ -422,6 +423,11 @@ public class ServerBandWidthFragment extends Fragment implements IAsyncResponse<
                 httpUtils.connectionTestResult = this;
                 httpUtils.execute(httpUtils.sendCmd("get_status"));
             }, DataCenter.mDelayTime * 1000L);
+        }
+
+        // A refused mode change leaves the router in its previous mode
+        if(cmd.equals("set_mode") && !output.equals("0")){
+            DataCenter.mWifiSettingInfo.status.mode = DataCenter.mWifiSettingInfo.status.modeTemp;
         }
 
         if(cmd.equals("enable_traditionalqos") && output.equals("0")){

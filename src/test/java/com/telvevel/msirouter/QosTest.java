@@ -7,6 +7,8 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.telvevel.utils.RouterSession;
+
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -46,7 +48,12 @@ public class QosTest extends AppTest {
         click(R.id.rBtn_qos_s1);
         click(R.id.rb_qos_mode_entertainment);
         click(R.id.btn_qos_save);
-        clickText(activity.getString(R.string.btn_agree));
+        // Back waits while the mode is being set
+        waitForText(activity.getString(R.string.btn_agree));
+        view(R.id.btn_common_dialog_ok).performClick();
+        view(R.id.imgBtn_qos_back).performClick();
+        idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof QosFragment);
         // set_mode, then the router's get_status shows on the home strip
         waitFor("the router's streaming mode", () -> activity.getString(R.string.mode_streaming).equals(text(R.id.tv_mode)));
         waitFor("the mask to end", this::maskGone);
@@ -130,6 +137,68 @@ public class QosTest extends AppTest {
         click(findIn("Phone", R.id.imgBtn_item_device2Btn));
         click(R.id.btn_common_dialog_ok);
         waitFor("the empty list", () -> !screenText().contains("Phone"));
+    }
+
+    @Test
+    public void aRefusedModeIsPutBackAndLeavingStopsWhatASaveHasLeft() {
+        // a session the router has ended refuses the switch to traditional QoS
+        openQos(R.id.rBtn_qos_s2);
+        int mode = DataCenter.mWifiSettingInfo.status.mode;
+        fillBandwidth();
+        // right after a poll, so that the next one comes after the save
+        waitForPoll();
+        send("logout");
+        click(R.id.btn_server_bandwidth_save);
+        waitFor("the mode put back", () -> DataCenter.mWifiSettingInfo.status.mode == mode);
+        leaveApp(0);
+
+        // the app left during the wait after each save's set_mode or a rule's delete
+        nextStart();
+        openQos(R.id.rBtn_qos_s2);
+        fillBandwidth();
+        click(R.id.btn_server_bandwidth_save);
+        waitFor("set_mode's reply", () -> DataCenter.mDelayTime != 32);
+        leaveApp(3);
+
+        nextStart();
+        openQos(R.id.rBtn_qos_s3);
+        click(R.id.btn_qos_save);
+        waitFor("set_mode's reply", () -> DataCenter.mDelayTime != 34);
+        leaveApp(3);
+
+        nextStart();
+        openQos(R.id.rBtn_qos_s3);
+        clickText(activity.getString(R.string.client_device));
+        click(R.id.imgBtn_client_device_add);
+        clickText("Phone");
+        click(R.id.imgBtn_select_device_next);
+        limit(activity.getString(R.string.upload_bandwidth), "20");
+        limit(activity.getString(R.string.download_bandwidth), "50");
+        click(R.id.btn_bandwidth_save);
+        waitForText("20Mb/s");
+        click(R.id.btn_client_device_edit);
+        click(findIn("Phone", R.id.imgBtn_item_device2Btn));
+        click(R.id.btn_common_dialog_ok);
+        waitFor("the mask", () -> !maskGone());
+        leaveApp(3);
+    }
+
+    private void fillBandwidth() {
+        clickText(activity.getString(R.string.bandwidth));
+        waitFor("the router's shares", () -> "60".equals(text(R.id.et_high_content)));
+        type(R.id.et_upload_content, "80");
+        type(R.id.et_download_content, "400");
+        type(R.id.et_high_content, "50");
+        type(R.id.et_medium_content, "30");
+        type(R.id.et_low_content, "20");
+    }
+
+    private void send(String cmd) {
+        try {
+            RouterSession.send(activity, cmd);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void limit(String row, String value) {
