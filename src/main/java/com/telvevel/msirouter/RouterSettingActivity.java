@@ -60,7 +60,9 @@ public class RouterSettingActivity extends FragmentActivity implements BarcodeCa
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // A turned phone keeps the setup screens (they are retained); after the system has ended
+        // the app, the DataCenter they read is gone too, so the setup starts clean
+        super.onCreate(getLastNonConfigurationInstance() == null ? null : savedInstanceState);
         setContentView(R.layout.activity_router_setting);
         fl_router_setting = findViewById(R.id.fl_router_setting);
         fg_router_setting_mask = findViewById(R.id.fg_router_setting_mask);

@@ -2,6 +2,7 @@ package com.telvevel.msirouter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowNetwork;
 
@@ -44,6 +47,7 @@ import router.Router;
 @RunWith(RobolectricTestRunner.class)
 public class RouterSettingActivityTest {
     Router router;
+    ActivityController<RouterSettingActivity> controller;
     RouterSettingActivity activity;
 
     @Before
@@ -54,7 +58,8 @@ public class RouterSettingActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(1);
         main.findViewById(R.id.login2).performClick();
-        activity = Robolectric.buildActivity(RouterSettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(RouterSettingActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        activity = controller.get();
     }
 
     @After
@@ -147,6 +152,36 @@ public class RouterSettingActivityTest {
         send("get_wifi");
         assertEquals("Owner-2.4G", DataCenter.mWifiSettingInfo.wifiInfoList.get(0).ssid);
         assertEquals("ownerkey123", DataCenter.mWifiSettingInfo.wifiInfoList.get(0).key);
+    }
+
+    @Test
+    public void aTurnKeepsTheSetupAndAKilledAppStartsItAgain() throws Exception {
+        click(R.id.btn_router_setting_manual);
+        click(R.id.btn_router_setting_continue);
+        click(R.id.btn_router_setting2_login);
+        // the phone turned with the "cannot be empty" dialog up: the login and its dialog stay
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("RouterSetting2") != null);
+        controller.recreate();
+        activity = controller.get();
+        idle(0);
+        loginAfterTheEmptyFieldsDialog();
+        type(R.id.edit_router_setting3_username, "owner");
+        type(R.id.edit_router_setting3_pwd, "Owner-Pw82x");
+        type(R.id.edit_router_setting3_verify_pwd, "Owner-Pw82x");
+        click(R.id.btn_router_setting3_create);
+        waitFor(() -> current() instanceof WanTypeFragment && !CommonUtils.isLocked());
+
+        // the system ends the app in the background, and its memory with it; opened again, the
+        // setup starts from its first screen
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop().destroy();
+        AppTest.resetDataCenter();
+        controller = Robolectric.buildActivity(RouterSettingActivity.class).setup(state);
+        activity = controller.get();
+        idle(1);
+        assertNull(current());
+        click(R.id.btn_router_setting_manual);
+        assertTrue(current() instanceof RouterSettingFragment);
     }
 
     /** Answers the "cannot be empty" dialog, then logs in with the stand-in's account. */
