@@ -817,10 +817,11 @@ public class HomeFragment extends Fragment implements IAsyncResponse<String>, Co
             DataCenter.isFirstSetWizard = true;
             ((MainActivity) mContext).stopTimerTask();
             ((MainActivity) mContext).setTokenAliveCountdown(5);
+            // A detached page has no fragment manager of its own; the activity's is the one it had
             if (DataCenter.isMultiple) {
-                getParentFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out).replace(R.id.fragment_container, new MultipleDeviceFragment()).commit();
+                ((MainActivity) mContext).getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out).replace(R.id.fragment_container, new MultipleDeviceFragment()).commit();
             } else {
-                getParentFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out).replace(R.id.fragment_container, new LoginFragment(false)).commit();
+                ((MainActivity) mContext).getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out).replace(R.id.fragment_container, new LoginFragment(false)).commit();
             }
             ((MainActivity) mContext).setFlVisibility(true);
         }

@@ -397,6 +397,8 @@ public class WifiMeshFragment extends Fragment implements CommonDialogFragment.D
 
     @Override
     public void processFinish(String cmd, String result) {
+        // The start-up reads stop once the screen is left; the replies to Save are still taken
+        if (!isAdded() && !cmd.startsWith("set")) return;
 
         if (cmd.equals("check_wan")) {
             httpUtils = new HttpUtils(requireActivity());
