@@ -113,14 +113,7 @@ public class QosTest extends AppTest {
     @Test
     public void bandwidthLimiterAddsEditsAndDeletesARule() {
         openQos(R.id.rBtn_qos_s3);
-        clickText(activity.getString(R.string.client_device));
-        click(R.id.imgBtn_client_device_add);
-        clickText("Phone");
-        click(R.id.imgBtn_select_device_next);
-        limit(activity.getString(R.string.upload_bandwidth), "20");
-        limit(activity.getString(R.string.download_bandwidth), "50");
-        click(R.id.btn_bandwidth_save);
-        waitForText("20Mb/s");
+        addPhoneRule();
         assertTrue(screenText().contains("Phone\n02:00:00:00:20:11\n20Mb/s\n50Mb/s"));
 
         clickText("Phone");
@@ -168,6 +161,16 @@ public class QosTest extends AppTest {
 
         nextStart();
         openQos(R.id.rBtn_qos_s3);
+        addPhoneRule();
+        click(R.id.btn_client_device_edit);
+        click(findIn("Phone", R.id.imgBtn_item_device2Btn));
+        click(R.id.btn_common_dialog_ok);
+        waitFor("the mask", () -> !maskGone());
+        leaveApp(3);
+    }
+
+    /** Adds the bandwidth limiter's rule for Phone: 20 Mb/s up, 50 down. */
+    private void addPhoneRule() {
         clickText(activity.getString(R.string.client_device));
         click(R.id.imgBtn_client_device_add);
         clickText("Phone");
@@ -176,11 +179,6 @@ public class QosTest extends AppTest {
         limit(activity.getString(R.string.download_bandwidth), "50");
         click(R.id.btn_bandwidth_save);
         waitForText("20Mb/s");
-        click(R.id.btn_client_device_edit);
-        click(findIn("Phone", R.id.imgBtn_item_device2Btn));
-        click(R.id.btn_common_dialog_ok);
-        waitFor("the mask", () -> !maskGone());
-        leaveApp(3);
     }
 
     private void fillBandwidth() {

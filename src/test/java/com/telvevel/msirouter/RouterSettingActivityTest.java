@@ -117,11 +117,7 @@ public class RouterSettingActivityTest {
         click(R.id.btn_router_setting2_login);
         loginAfterTheEmptyFieldsDialog();
 
-        type(R.id.edit_router_setting3_username, "owner");
-        type(R.id.edit_router_setting3_pwd, "Owner-Pw82x");
-        type(R.id.edit_router_setting3_verify_pwd, "Owner-Pw82x");
-        click(R.id.btn_router_setting3_create);
-        waitFor(() -> current() instanceof WanTypeFragment && !CommonUtils.isLocked());
+        createAccount();
         row(R.id.rv_wan_type, 0).findViewById(R.id.rBtn_select).performClick();
         idle(1);
         String[] staticIp = {"198.51.100.20", "255.255.255.0", "198.51.100.1", "198.51.100.53"};
@@ -165,11 +161,7 @@ public class RouterSettingActivityTest {
         activity = controller.get();
         idle(0);
         loginAfterTheEmptyFieldsDialog();
-        type(R.id.edit_router_setting3_username, "owner");
-        type(R.id.edit_router_setting3_pwd, "Owner-Pw82x");
-        type(R.id.edit_router_setting3_verify_pwd, "Owner-Pw82x");
-        click(R.id.btn_router_setting3_create);
-        waitFor(() -> current() instanceof WanTypeFragment && !CommonUtils.isLocked());
+        createAccount();
 
         // the system ends the app in the background, and its memory with it; opened again, the
         // setup starts from its first screen
@@ -194,6 +186,15 @@ public class RouterSettingActivityTest {
         type(R.id.edit_router_setting2_password, "admin");
         click(R.id.btn_router_setting2_login);
         waitFor(() -> current() instanceof RouterSetting3Fragment && !CommonUtils.isLocked());
+    }
+
+    /** Creates the account owner / Owner-Pw82x and waits for the WAN types. */
+    private void createAccount() throws InterruptedException {
+        type(R.id.edit_router_setting3_username, "owner");
+        type(R.id.edit_router_setting3_pwd, "Owner-Pw82x");
+        type(R.id.edit_router_setting3_verify_pwd, "Owner-Pw82x");
+        click(R.id.btn_router_setting3_create);
+        waitFor(() -> current() instanceof WanTypeFragment && !CommonUtils.isLocked());
     }
 
     private void scanned(String text) {
