@@ -410,6 +410,8 @@ public class PingFragment extends Fragment implements CommonDialogFragment.Dialo
 
     @Override
     public void processFinish(String Command, String Output) {
+        // A reply that comes after the screen was left opens nothing
+        if (!isAdded()) return;
         // "0" is treated as success; any other output leaves the user on this screen.
         if (Output.equals("0") && Command.equals("set_ping")) {
             getParentFragmentManager().beginTransaction()

@@ -434,6 +434,19 @@ public class WifiMeshFragment extends Fragment implements CommonDialogFragment.D
             httpUtils.execute(httpUtils.sendCmd("getWiFiMeshGeneral"));
         }
 
+        // A save that the router refuses stays on this screen and shows the router's answer; the
+        // wizard's login goes back to the one that the save kept
+        if ((cmd.equals("setWiFiMeshGeneral") || cmd.equals("set_wizard")) && !result.equals("0") && !result.contains("9999")) {
+            if (cmd.equals("set_wizard")) {
+                DataCenter.mWifiSettingInfo.loginInfo.mUsername = DataCenter.mWifiSettingInfo.loginInfo.mUsernameTemp;
+                DataCenter.mWifiSettingInfo.loginInfo.mPwd = DataCenter.mWifiSettingInfo.loginInfo.mPwdChangeTemp;
+            }
+            mCommonDialog = new CommonDialogFragment("WifiSetting", getString(R.string.menu_wifi_setting), getString(result.equals("2") ? R.string.token_invalid
+                    : result.equals("3") ? R.string.token_expired : R.string.malformed_request), getString(R.string.btn_ok), "", 0, this);
+            mCommonDialog.show(getParentFragmentManager(), "WifiSetting");
+            return;
+        }
+
         if (cmd.equals("setWiFiMeshGeneral")) {
             ((MainActivity) mContext).setFlVisibility(false);
             getParentFragmentManager().beginTransaction().replace(R.id.fragment_container, new BlankFragment()).commit();

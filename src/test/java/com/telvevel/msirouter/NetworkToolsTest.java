@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
 
 /**
  * The network tools against the router stand-in, which really probes loopback targets only and
@@ -57,6 +60,25 @@ public class NetworkToolsTest extends AppTest {
         waitFor("the results", () -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PingResultFragment);
         // the next polls, two seconds apart, find no screen
         leaveApp(5);
+    }
+
+    @Test
+    public void backBeforeThePingAnswersStaysOnTheToolList() throws InterruptedException {
+        login();
+        openAnalysis(R.string.network_tools_ping_test);
+        // The requests are held until Back has left the screen
+        ArrayList<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        ping("198.51.100.1", "2");
+        click(R.id.imgBtn_ping_back);
+        ShadowPausedAsyncTask.reset();
+        for (Runnable request : requests) {
+            Thread thread = new Thread(request);
+            thread.start();
+            thread.join();
+        }
+        idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof NetworkAnalysisFragment);
     }
 
     @Test
